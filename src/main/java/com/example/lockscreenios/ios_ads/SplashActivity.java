@@ -1,0 +1,203 @@
+package com.example.lockscreenios.ios_ads;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import b.b.k.q;
+
+import common.NetworkUtil;
+import common.NoInternetRetryListener;
+import common.SplashDelayRunnable;
+
+import c.e.d.n.s.j;
+import c.e.d.n.s.w0.n.a_2;
+
+import com.appsstudio.lockscreen.inotify.R;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseException;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+/**
+ * First screen. Each remote setting has its own child reference; when online, control passes on
+ * after a fixed delay.
+ */
+public class SplashActivity extends AppCompatActivity implements ValueEventListener {
+
+    public FirebaseDatabase database;
+    public DatabaseReference rootRef;
+
+    public DatabaseReference fullShowSequenceRef;
+    public DatabaseReference fullShowValueRef;
+    public DatabaseReference nativeShowValueRef;
+    public DatabaseReference showTipsRef;
+    public DatabaseReference quregaLinkRef;
+    public DatabaseReference appVersionCodeRef;
+    public DatabaseReference updateAppRef;
+    public DatabaseReference googleFullscreenIdRef;
+    public DatabaseReference googleBannerIdRef;
+    public DatabaseReference googleNativeAdvancedIdRef;
+    public DatabaseReference googleAppOpenIdRef;
+
+    /**
+     * The references are built in the constructor so they exist before onCreate uses them. Throws
+     * when no default Firebase app exists.
+     */
+    public SplashActivity() {
+        FirebaseApp app = FirebaseApp.getInstance();
+        if (app == null) {
+            throw new DatabaseException("You must call FirebaseApp.initialize() first.");
+        }
+        app.a();
+        // Falls back to the default database URL derived from the project id
+        String databaseUrl = app.c_4.c_4;
+        if (databaseUrl == null) {
+            app.a();
+            if (app.c_4.g == null) {
+                throw new DatabaseException("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
+            }
+            StringBuilder builder = new StringBuilder().append("https://");
+            app.a();
+            databaseUrl = builder.append(app.c_4.g).append("-default-rtdb.firebaseio.com").toString();
+        }
+        database = FirebaseDatabase.getInstance(app, databaseUrl);
+        FirebaseDatabase firebaseDatabase = database;
+        firebaseDatabase.a();
+        rootRef = new DatabaseReference(firebaseDatabase.c_4, j.o);
+
+        // These child names must match the strings compared in onDataChange, or that setting is
+        // never handled.
+        fullShowSequenceRef = rootRef.child("fullShowSequence");
+        fullShowValueRef = rootRef.child("fullShowValue");
+        nativeShowValueRef = rootRef.child("nativeShowValue");
+        showTipsRef = rootRef.child("show_tips");
+        quregaLinkRef = rootRef.child("qureka_link");
+        appVersionCodeRef = rootRef.child("appVersionCode");
+        updateAppRef = rootRef.child("updateApp");
+        googleFullscreenIdRef = rootRef.child("google_fullscreen_id");
+        googleBannerIdRef = rootRef.child("google_banner_id");
+        googleNativeAdvancedIdRef = rootRef.child("google_native_advanced_id");
+        googleAppOpenIdRef = rootRef.child("google_app_open_id");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_splash);
+
+        // This activity is passed to each of the eleven references whether or not the device is
+        // online. onDataChange tells the values apart by name.
+        fullShowSequenceRef.a(this);
+        fullShowValueRef.a(this);
+        nativeShowValueRef.a(this);
+        showTipsRef.a(this);
+        quregaLinkRef.a(this);
+        appVersionCodeRef.a(this);
+        updateAppRef.a(this);
+        googleFullscreenIdRef.a(this);
+        googleBannerIdRef.a(this);
+        googleNativeAdvancedIdRef.a(this);
+        googleAppOpenIdRef.a(this);
+        if (NetworkUtil.isOnline(this)) {
+            // Online: SplashDelayRunnable runs after 2500 ms (2.5 s). Offline: a dialog is shown
+            // instead, and its close icon gets NoInternetRetryListener.
+            new Handler().postDelayed(new SplashDelayRunnable(this), 2500);
+        }else{
+            Dialog dialog = new Dialog(this);
+            dialog.setContentView(R.layout.no_internet_dialog);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            // Back and outside touches cannot dismiss the dialog, so the close icon is the only
+            // way out.
+            dialog.setCancelable(false);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.show();
+            ImageView ivClose = dialog.findViewById(R.id.iv_close);
+            ivClose.setOnClickListener(new NoInternetRetryListener(this, dialog));
+        }
+    }
+
+    @Override
+    public void onDataChange(DataSnapshot snapshot) {
+        String key = snapshot.b.a();
+        if (key != null) {
+            if (key.equals("fullShowSequence")) {
+                q.e_2.a(this, "fullShowSequence", a_2.a(snapshot.a.l.getValue(), String.class));
+            }
+
+            if (key.equals("fullShowValue")) {
+                q.e_2.a(this, "fullShowValue", a_2.a(snapshot.a.l.getValue(), Integer.class).intValue());
+            }
+
+            if (key.equals("nativeShowValue")) {
+                q.e_2.a(this, "nativeShowValue", a_2.a(snapshot.a.l.getValue(), Integer.class).intValue());
+            }
+
+            if (key.equals("appVersionCode")) {
+                q.e_2.a(this, "appVersionCode", a_2.a(snapshot.a.l.getValue(), Integer.class).intValue());
+            }
+
+            if (key.equals("updateApp")) {
+                q.e_2.a(this, "updateApp", a_2.a(snapshot.a.l.getValue(), Integer.class).intValue());
+            }
+
+            if (key.equals("show_tips")) {
+                q.e_2.a(this, "show_tips", a_2.a(snapshot.a.l.getValue(), Integer.class).intValue());
+            }
+
+            if (key.equals("qureka_link")) {
+                q.e_2.a(this, "qureka_link", a_2.a(snapshot.a.l.getValue(), String.class));
+            }
+
+            if (key.equals("google_fullscreen_id")) {
+                q.e_2.a(this, "google_fullscreen_id", a_2.a(snapshot.a.l.getValue(), String.class));
+            }
+
+            if (key.equals("google_banner_id")) {
+                q.e_2.a(this, "google_banner_id", a_2.a(snapshot.a.l.getValue(), String.class));
+            }
+
+            if (key.equals("google_native_advanced_id")) {
+                q.e_2.a(this, "google_native_advanced_id", a_2.a(snapshot.a.l.getValue(), String.class));
+            }
+
+            if (key.equals("google_app_open_id")) {
+                q.e_2.a(this, "google_app_open_id", a_2.a(snapshot.a.l.getValue(), String.class));
+            }
+
+            // Logged for every non-null name, including names that matched no setting.
+            Log.e("SplashActivity", "onDataChange: success");
+        }
+    }
+
+    @Override
+    public void onCancelled(DatabaseError error) {
+        Log.e("SplashActivity", "onDataChange: failed");
+
+        q.e_2.a(this, "fullShowSequence", "g-u");
+        q.e_2.a(this, "fullShowValue", 1);
+        q.e_2.a(this, "nativeShowValue", 1);
+        // With appVersionCode 0, MyAppsActivity never shows the update dialog.
+        q.e_2.a(this, "updateApp", 0);
+        q.e_2.a(this, "appVersionCode", 0);
+        q.e_2.a(this, "show_tips", 0);
+        q.e_2.a(this, "qureka_link", "");
+        q.e_2.a(this, "google_fullscreen_id", getResources().getString(R.string.google_fullscreen_id));
+        q.e_2.a(this, "google_banner_id", getResources().getString(R.string.google_banner_id));
+        q.e_2.a(this, "google_native_advanced_id", getResources().getString(R.string.google_native_advanced_id));
+        q.e_2.a(this, "google_app_open_id", getResources().getString(R.string.google_app_open_id));
+    }
+}

@@ -1,0 +1,269 @@
+package com.example.lockscreenios.ios_lockscreen.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.util.Log;
+
+import androidx.core.content.FileProvider;
+
+import app.lockscreen.player.HomeWatcher;
+
+import b.b.k.q;
+
+import com.example.lockscreenios.ios_lockscreen.service.IOSLockService;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Invisible activity started from the lock screen to open another screen: dialer, camera,
+ * calculator, alarm or settings. On start it asks IOSLockService to unlock. Once the user leaves
+ * or comes back, it asks the service to restore the lock layout and then finishes.
+ */
+@SuppressLint("LongLogTag")
+public class IOSTransparentActivity extends Activity {
+    public String capturedPhotoPath;
+    public HomeWatcher homeKeyWatcher;
+    public boolean paused = false;
+
+    /**
+     * Adds a JPEG row for the given path to MediaStore, stamped with the current time. It is
+     * called right after the camera starts, so the row can exist before the photo file is written.
+     */
+    public void insertImageToMediaStore(String str) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("datetaken", Long.valueOf(System.currentTimeMillis()));
+        contentValues.put("mime_type", "image/jpeg");
+        contentValues.put("_data", str);
+        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+    }
+
+    @SuppressLint({"WrongConstant", "LongLogTag"})
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Intent intent = new Intent(IOSTransparentActivity.this, IOSLockService.class);
+        intent.putExtra("needUnlock", true);
+        // Below API 23 the overlay check is skipped. From API 23 on, the service starts only when
+        // drawing over other apps is allowed; otherwise the request is only logged.
+        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this)) {
+            startService(intent);
+        } else {
+            Log.i("IOSTransparentActivity", " need permission to show lock screen");
+        }
+        Log.i("IOSTransparentActivity", "onCreate");
+        // Home, long home and recents presses all restore the lock and finish, so leaving the
+        // opened screen that way returns to the lock screen.
+        this.homeKeyWatcher = new HomeWatcher(this);
+        this.homeKeyWatcher.listener = new HomeWatcher.HomeListener() {
+            @Override
+            public void onHomePressed() {
+                Log.i("IOSTransparentActivity", "onHomePressed");
+                restoreLockAndFinish();
+            }
+
+            @Override
+            public void onHomeLongPressed() {
+                Log.i("IOSTransparentActivity", "onHomePressed");
+                restoreLockAndFinish();
+            }
+
+            @Override
+            public void onRecentPressed() {
+                Log.i("IOSTransparentActivity", "onRecentPressed");
+                restoreLockAndFinish();
+            }
+        };
+        // The receiver is unregistered by whichever of restoreLockAndFinish or onDestroy runs
+        // first. Both clear the field, so the second one skips unregistering.
+        this.homeKeyWatcher.receiver = this.homeKeyWatcher.new InnerReceiver();
+        HomeWatcher watcher = this.homeKeyWatcher;
+        if (watcher.receiver != null) {
+            watcher.context.registerReceiver(watcher.receiver, watcher.filter);
+        }
+        // Stays null unless the camera is launched, in which case onResume has the photo file
+        // scanned.
+        capturedPhotoPath = null;
+        // Opens the screen requested from the lock screen
+        switch (getIntent().getIntExtra("ACTIVITY_CALL", 0)) {
+            case 1:
+                Intent intent2 = new Intent("com.android.phone.EmergencyDialer.DIAL");
+                startActivity(intent2);
+                return;
+            case 2:
+                Intent intent3 = new Intent("android.media.action.IMAGE_CAPTURE");
+                if (intent3.resolveActivity(getPackageManager()) != null) {
+                    // The name carries the local time to the second, so two captures within the
+                    // same second get the same file name.
+                    File buildPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), new StringBuilder().append("JPEG_").append(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())).append(".jpg").toString());
+                    // From API 24 a file Uri passed in an intent is rejected, so the path goes
+                    // through the FileProvider authority "<package>.provider". Older versions pass
+                    // the plain file Uri.
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        intent3.addFlags(335544321);
+                        intent3.putExtra("output", FileProvider.getUriForFile(this, new StringBuilder().append(getApplicationContext().getPackageName()).append(".provider").toString(), buildPath));
+                    } else {
+                        intent3.addFlags(335544320);
+                        intent3.putExtra("output", Uri.fromFile(buildPath));
+                    }
+                    capturedPhotoPath = buildPath.getAbsolutePath();
+                    startActivity(intent3);
+                    insertImageToMediaStore(capturedPhotoPath);
+                    return;
+                }
+                return;
+            case 3:
+                PackageManager packageManager = getPackageManager();
+                // The cached calculator intent is kept only while it still resolves to an exported activity
+                if (q.e_2.w != null) {
+                    try {
+                        ActivityInfo resolveActivityInfo = q.e_2.w.resolveActivityInfo(packageManager, q.e_2.w.getFlags());
+                        if (resolveActivityInfo == null || !resolveActivityInfo.exported) {
+                            q.e_2.w = null;
+                        }
+                    } catch (Exception e2) {
+                        q.e_2.w = null;
+                    }
+                }
+                if (q.e_2.w == null) {
+                    // Falls back to the first installed package whose name contains "calcul" and
+                    // uses its launch intent. That intent is null when the package has no launcher
+                    // activity.
+                    List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
+                    for (PackageInfo packageInfo : installedPackages) {
+                        if (packageInfo.packageName.toString().toLowerCase().contains("calcul")) {
+                            q.e_2.w = packageManager.getLaunchIntentForPackage(packageInfo.packageName);
+                            break;
+                        }
+                    }
+                }
+                // When no calculator is found, a store search opens instead. The market scheme is
+                // tried first, and the web page is used if no app handles it.
+                if (q.e_2.w == null) {
+                    try {
+                        Intent intent4 = new Intent("android.intent.action.VIEW", Uri.parse("market://search?controlcenter_SystemFontq=Calculator"));
+                        intent4.addFlags(335544320);
+                        startActivity(intent4);
+                    } catch (ActivityNotFoundException e3) {
+                        Intent intent5 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?SystemFontq=Calculator"));
+                        intent5.addFlags(335544320);
+                        startActivity(intent5);
+                    } catch (Exception e4) {
+                        restoreLockAndFinish();
+                        return;
+                    }
+                }
+                if (q.e_2.w != null) {
+                    try {
+                        q.e_2.w.addFlags(335544320);
+                        startActivity(q.e_2.w);
+                        return;
+                    } catch (Exception e5) {
+                        restoreLockAndFinish();
+                        return;
+                    }
+                }
+                return;
+            case 4:
+                Intent intent6 = new Intent("android.intent.action.SET_ALARM");
+                intent6.addFlags(335544320);
+                startActivity(intent6);
+                return;
+            case 5:
+                Intent intent7 = new Intent("android.settings.WIRELESS_SETTINGS");
+                intent7.addFlags(335544320);
+                startActivity(intent7);
+                return;
+            case 6:
+                Intent intent8 = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
+                intent8.addFlags(335544320);
+                startActivity(intent8);
+                return;
+            // Code 8 opens nothing and leaves the activity running until a key press or lifecycle
+            // callback closes it.
+            case 8:
+                return;
+            // Unknown codes, including the default 0 when the extra is missing, restore the lock
+            // at once.
+            default:
+                restoreLockAndFinish();
+                return;
+        }
+    }
+
+    @SuppressLint({"LongLogTag"})
+    public void onDestroy() {
+        super.onDestroy();
+        Log.i("IOSTransparentActivity", "onDestroy");
+        HomeWatcher homeWatcher = this.homeKeyWatcher;
+        if (homeWatcher.receiver != null) {
+            homeWatcher.context.unregisterReceiver(homeWatcher.receiver);
+            homeWatcher.receiver = null;
+        }
+    }
+
+    @SuppressLint({"LongLogTag"})
+    public void onPause() {
+        super.onPause();
+        Log.i("IOSTransparentActivity", "onPause");
+        this.paused = true;
+    }
+
+    @SuppressLint({"LongLogTag"})
+    public void onRestart() {
+        super.onRestart();
+        Log.i("IOSTransparentActivity", "onRestart");
+        restoreLockAndFinish();
+    }
+
+    @SuppressLint({"LongLogTag"})
+    public void onResume() {
+        super.onResume();
+        Log.i("IOSTransparentActivity", "onResume");
+        // On the first resume paused is still false, so nothing happens. Only a resume after a
+        // pause restores the lock.
+        if (this.paused) {
+            if (this.capturedPhotoPath != null) {
+                MediaScannerConnection.scanFile(this, new String[]{this.capturedPhotoPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    @Override
+                    public void onScanCompleted(String str, Uri uri) {
+                        Log.i("IOSTransparentActivity", "Scanned " + str);
+                    }
+                });
+            }
+            restoreLockAndFinish();
+        }
+    }
+
+    @SuppressLint({"LongLogTag"})
+    public void restoreLockAndFinish() {
+        HomeWatcher homeWatcher = this.homeKeyWatcher;
+        if (homeWatcher.receiver != null) {
+            homeWatcher.context.unregisterReceiver(homeWatcher.receiver);
+            homeWatcher.receiver = null;
+        }
+        Intent intent = new Intent(this, IOSLockService.class);
+        intent.putExtra("needLayout", true);
+        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this)) {
+            startService(intent);
+        } else {
+            Log.i("IOSTransparentActivity", " need permission to show lock screen");
+        }
+        Log.i("IOSTransparentActivity", "finish ");
+        finish();
+    }
+}

@@ -1,0 +1,134 @@
+package com.example.lockscreenios.ios_lockscreen.service;
+
+import android.annotation.SuppressLint;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.IBinder;
+import android.util.Log;
+
+import b.i.e.h_2;
+
+import app.lock.receiver.ActiveLockReceiver;
+
+import com.appsstudio.lockscreen.inotify.R;
+import com.example.lockscreenios.ios_lockscreen.activity.IOSMainActivity;
+
+public class IOSActiveLockService extends Service {
+    public String tag = IOSActiveLockService.class.getSimpleName();
+    public BroadcastReceiver screenReceiver;
+    public NotificationManager notificationManager;
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onCreate() {
+        KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+        final KeyguardManager.KeyguardLock kl = km.newKeyguardLock("IN");
+        kl.disableKeyguard();
+        super.onCreate();
+        SharedPreferences preferences1 = getSharedPreferences("lockscreen_setting", 0);
+        boolean isLock = preferences1.getBoolean("sb_enable_screen_lock", false);
+        if (isLock) {
+            IntentFilter intentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+            intentFilter.setPriority(999);
+            intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+            screenReceiver = new ActiveLockReceiver();
+            registerReceiver(screenReceiver, intentFilter);
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // The receiver is only registered when the screen lock is enabled
+        if (screenReceiver != null) {
+            unregisterReceiver(screenReceiver);
+        }
+        Log.i(tag, "stop IOSActiveLockService");
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            try {
+                showNotification("INotify app is running",this);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        } else {
+            startForeground(1, new Notification());
+        }
+
+        Log.i(tag, "start IOSActiveLockService");
+
+        return START_STICKY;
+    }
+
+    @SuppressLint("WrongConstant")
+    public void showNotification(String message,Context context) {
+
+        if (notificationManager == null) {
+            notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        }
+        h_2 builder ;
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel mChannel = notificationManager.getNotificationChannel("com.android.lockscreen");
+
+            if (mChannel == null) {
+                mChannel = new NotificationChannel("com.android.lockscreen", "INotify app is running", NotificationManager.IMPORTANCE_HIGH);
+
+                notificationManager.createNotificationChannel(mChannel);
+            }
+
+
+            builder = new h_2(context, "com.android.lockscreen");
+            Intent notificationIntent = new Intent(context, IOSMainActivity.class);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                    Intent.FLAG_ACTIVITY_SINGLE_TOP);
+
+            builder.b(message);
+            builder.Q.icon = R.drawable.app_icon;
+
+            builder.a("tap for more information or to stop the app");
+            builder.a(Color.WHITE);
+            builder.g = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+            builder.Q.tickerText = h_2.d(message);
+
+        } else {
+            builder = new h_2(context, "com.android.lockscreen");
+            Intent notificationIntent = new Intent(context, IOSMainActivity.class);
+
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                    Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            builder.b(message);
+            builder.Q.icon = R.drawable.app_icon;
+            builder.a(context.getString(R.string.app_name));
+            builder.a(Color.WHITE);
+            builder.a(true);
+            builder.g = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+            builder.Q.tickerText = h_2.d(message);
+            builder.m = 1;
+        }
+
+        Notification notification = builder.a();
+        startForeground(2, notification);
+    }
+}
