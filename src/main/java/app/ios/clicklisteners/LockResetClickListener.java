@@ -35,12 +35,12 @@ public class LockResetClickListener implements View.OnClickListener {
         activity.numberImage8.setImageResource(R.drawable.ic_number_8);
         activity.numberImage9.setImageResource(R.drawable.ic_number_9);
         //set the pin image back to old image
-        TextBuilder.setPinDotImage(activity, R.drawable.ic_unselection_pin_dot, activity.pinDot1);
+        TextBuilder.setDotDrawable(activity, R.drawable.ic_unselection_pin_dot, activity.pinDot1);
         // All six dots are cleared regardless of how many digits were entered.
-        TextBuilder.setPinDotImage(activity, R.drawable.ic_unselection_pin_dot, activity.pinDot2);
-        TextBuilder.setPinDotImage(activity, R.drawable.ic_unselection_pin_dot, activity.pinDot3);
-        TextBuilder.setPinDotImage(activity, R.drawable.ic_unselection_pin_dot, activity.pinDot4);
-        TextBuilder.setPinDotImage(activity, R.drawable.ic_unselection_pin_dot, activity.pinDot5);
-        TextBuilder.setPinDotImage(activity, R.drawable.ic_unselection_pin_dot, activity.pinDot6);
+        TextBuilder.setDotDrawable(activity, R.drawable.ic_unselection_pin_dot, activity.pinDot2);
+        TextBuilder.setDotDrawable(activity, R.drawable.ic_unselection_pin_dot, activity.pinDot3);
+        TextBuilder.setDotDrawable(activity, R.drawable.ic_unselection_pin_dot, activity.pinDot4);
+        TextBuilder.setDotDrawable(activity, R.drawable.ic_unselection_pin_dot, activity.pinDot5);
+        TextBuilder.setDotDrawable(activity, R.drawable.ic_unselection_pin_dot, activity.pinDot6);
     }
 }

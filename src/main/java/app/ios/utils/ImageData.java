@@ -33,7 +33,7 @@ public class ImageData {
             return super.toString();
 
         // Example output: IOSImageData { imagePath=a.jpg,folderName=Camera,imageCount=3 }
-        StringBuilder result = TextBuilder.create("IOSImageData { imagePath=");
+        StringBuilder result = TextBuilder.newBuilder("IOSImageData { imagePath=");
         result.append(imagePath);
         result.append(",folderName=");
         result.append(folderName);

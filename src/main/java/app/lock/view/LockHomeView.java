@@ -24,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.imageloader.ImageLoader;
 import app.ios.callbacks.LockControl;
 import app.ios.callbacks.ResultCallback;
 import app.ios.callbacks.SettingsListener;
@@ -33,6 +32,7 @@ import app.ios.utils.ImageStorage;
 import app.ios.utils.SimInfo;
 
 import com.appsstudio.lockscreen.inotify.R;
+import com.bumptech.glide.Glide;
 import com.example.lockscreenios.ios_lockscreen.activity.IOSTransparentActivity;
 import com.example.lockscreenios.ios_lockscreen.service.IOSNotificationService;
 
@@ -115,7 +115,7 @@ public class LockHomeView implements ResultCallback, SettingsListener {
             ex.printStackTrace();
         }
         Drawable drawable = Drawable.createFromStream(in, null);
-        ImageLoader.with(this.context)
+        Glide.with(this.context)
                 .load(drawable)
                 .into(wallpaperImage);
         this.controlCenter = new ControlCenterView(context, this);
@@ -243,14 +243,14 @@ public class LockHomeView implements ResultCallback, SettingsListener {
 
     @Override
     public void setSound(boolean z) {
-        // The flag is set before reset(), so reset() runs with the new value.
-        this.controlCenter.enabled = z;
-        this.controlCenter.reset();
+        // The flag is set before refresh(), so refresh() runs with the new value.
+        this.controlCenter.soundEnabled = z;
+        this.controlCenter.refresh();
     }
 
     @Override
     public void setShowDots(boolean z) {
-        this.controlCenter.setVisible(z);
+        this.controlCenter.setShowDots(z);
     }
 
     @Override
@@ -469,7 +469,7 @@ public class LockHomeView implements ResultCallback, SettingsListener {
     };
 
     @Override
-    public void setWallpaper(String filename, boolean isAsset) {
+    public void setHintVisible(String filename, boolean isAsset) {
         // Asset names are relative to "wallpaper/"; otherwise filename is ignored and the stored
         // image "wall" is loaded.
         if (isAsset) {
@@ -480,11 +480,11 @@ public class LockHomeView implements ResultCallback, SettingsListener {
                 ex.printStackTrace();
             }
             Drawable drawable = Drawable.createFromStream(in, null);
-            ImageLoader.with(this.context)
+            Glide.with(this.context)
                     .load(drawable)
                     .into(wallpaperImage);
         } else {
-            ImageLoader.with(this.context)
+            Glide.with(this.context)
                     .load(ImageStorage.loadImage(context, "wall"))
                     .into(this.wallpaperImage);
         }

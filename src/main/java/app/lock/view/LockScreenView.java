@@ -30,8 +30,10 @@ import app.lock.view.LockHomeView.ScreenState;
 import app.lockscreen.player.ControlCenterView;
 
 import com.appsstudio.lockscreen.inotify.R;
+import com.bumptech.glide.Glide;
 import com.example.lockscreenios.ios_lockscreen.activity.IOSTransparentActivity;
 import com.example.lockscreenios.ios_lockscreen.service.IOSNotificationService;
+import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 
 import java.io.IOException;
@@ -53,7 +55,7 @@ public class LockScreenView implements ResultCallback, SettingsListener {
     public View statusBar;
     public View lockView;
     public ViewPager pager;
-    public c.g.a.d_2 shimmerHelper;
+    public Shimmer shimmerHelper;
     public int currentPage;
     /**
      * The empty string means no notification is waiting; onHandled tests against it.
@@ -153,19 +155,11 @@ public class LockScreenView implements ResultCallback, SettingsListener {
         View text = layoutInflater.inflate(R.layout.lockscreen_oldtheme_slideunlock_text, null);
 
         ((RelativeLayout) unlockView).addView(text, unlockParams);
-        shimmerHelper = new c.g.a.d_2();
+        shimmerHelper = new Shimmer();
         ShimmerTextView shimmerText = (ShimmerTextView) text;
 
         // Start the shimmer unless it is already running; wait for the view setup if needed
-        boolean isRunning = shimmerHelper.f != null && shimmerHelper.f.isRunning();
-        if (!isRunning) {
-            final Runnable startShimmerAction = new c.g.a.b_2(shimmerHelper, shimmerText);
-            if (!shimmerText.a()) {
-                shimmerText.setAnimationSetupCallback(new c.g.a.c_2(shimmerHelper, startShimmerAction));
-            } else {
-                startShimmerAction.run();
-            }
-        }
+        shimmerHelper.start(shimmerText);
 
         passcodeView = new PassCodeView(context, lockCallback, this);
 
@@ -174,10 +168,10 @@ public class LockScreenView implements ResultCallback, SettingsListener {
         pager.setAdapter(new LockPagerAdapter(this));
         // Runs whenever a page becomes selected. It resets the passcode hint, records the page and
         // updates the indicators.
-        pager.a(new ViewPager.j() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @SuppressLint("WrongConstant")
             @Override
-            public void b(int page) {
+            public void onPageSelected(int page) {
                 passcodeView.hintText.setText(R.string.string_enter_pass_code);
                 currentPage = page;
                 updateIndicators(page);
@@ -203,11 +197,11 @@ public class LockScreenView implements ResultCallback, SettingsListener {
             }
 
             @Override
-            public void a(int page) {
+            public void onPageScrollStateChanged(int page) {
             }
 
             @Override
-            public void a(int page, float positionOffsetPixels, int positionOffset) {
+            public void onPageScrolled(int page, float positionOffsetPixels, int positionOffset) {
             }
         });
         // A limit of 3 keeps all three pages alive, so swiping between them does not rebuild any
@@ -371,9 +365,9 @@ public class LockScreenView implements ResultCallback, SettingsListener {
             }
             // When visible, it loads the named file under wallpaper/ from assets; otherwise it
             // loads the stored image "wall".
-            c.c.a.b_2.c(context).d(Drawable.createFromStream(ims, null)).a(wallpaperView);
+            Glide.with(context).load(Drawable.createFromStream(ims, null)).into(wallpaperView);
         } else {
-            c.c.a.b_2.c(context).d(ImageStorage.loadImage(context, "wall")).a(wallpaperView);
+            Glide.with(context).load(ImageStorage.loadImage(context, "wall")).into(wallpaperView);
         }
     }
 

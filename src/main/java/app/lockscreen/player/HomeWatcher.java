@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 
-import com.example.lockscreenios.ios_lockscreen.activity.IOSTransparentActivity.HomeKeyActions;
-
 /**
  * This class handles the home button press listener.
  */
@@ -39,18 +37,16 @@ public class HomeWatcher {
                 if (reason != null) {
                     Log.e("HomeWatcher", "action:" + action + ",reason:" + reason);
                     if (listener != null) {
-                        // The listener is cast to HomeKeyActions, so whatever is assigned to
-                        // listener must implement it or this throws ClassCastException. Reasons
-                        // other than "homekey", "recentapps" and "assist" are ignored.
+                        // Reasons other than "homekey", "recentapps" and "assist" are ignored.
                         if (reason.equals("homekey")) {
                             //home key process
-                            ((HomeKeyActions) listener).onHomeKey();
+                            listener.onHomePressed();
                         } else if (reason.equals("recentapps")) {
                             //recent apps key process
-                            ((HomeKeyActions) listener).onRecentApps();
+                            listener.onRecentPressed();
                         } else if (reason.equals("assist")) {
                             //assist process
-                            ((HomeKeyActions) listener).onAssist();
+                            listener.onHomeLongPressed();
                         }
                     }
                 }
@@ -62,6 +58,10 @@ public class HomeWatcher {
      * Interface
      */
     public interface HomeListener {
+        void onHomePressed();
 
+        void onHomeLongPressed();
+
+        void onRecentPressed();
     }
 }

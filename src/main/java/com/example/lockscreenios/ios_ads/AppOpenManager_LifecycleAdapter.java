@@ -26,18 +26,7 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
         if (event == Lifecycle.Event.ON_START) {
             if (hasLogger) {
                 // Skip the call if onStart was already dispatched through this logger
-                Integer calledMask = logger.a.get("onStart");
-                int mask;
-                if (calledMask != null) {
-                    mask = calledMask;
-                } else {
-                    mask = 0;
-                }
-                // Bit 1 marks onStart as done. A stored 0 becomes 1 and the call goes ahead; a
-                // stored 1 returns early.
-                boolean wasCalled = (mask & 1) != 0;
-                logger.a.put("onStart", mask | 1);
-                if (wasCalled) {
+                if (!logger.approveCall("onStart", 1)) {
                     return;
                 }
             }

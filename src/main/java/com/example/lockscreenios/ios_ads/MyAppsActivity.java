@@ -22,7 +22,7 @@ import common.AppListAdapter;
 import common.BaseActivity;
 
 import com.appsstudio.lockscreen.inotify.R;
-import com.example.lockscreenios.ios_activity.HomeActivity;
+import com.example.lockscreenios.ios_lockscreen.activity.IOSMainActivity;
 import com.example.lockscreenios.ios_activity.PermissionActivity;
 import com.example.lockscreenios.ios_activity.TipsSliderActivity;
 
@@ -123,12 +123,12 @@ public class MyAppsActivity extends BaseActivity {
                             checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                     ) {
                         // Until "OnlyFirstTime" is true, the tips slider always opens. After that,
-                        // HomeActivity opens only when showTips is 0. A null config also leads to
+                        // IOSMainActivity opens only when showTips is 0. A null config also leads to
                         // the tips slider.
                         if (getSharedPreferences("myPref", MODE_PRIVATE).getBoolean("OnlyFirstTime", false)) {
                             AdConfig adConfig = ActivityHelper.config;
                             if (adConfig != null && adConfig.showTips==0) {
-                                Intent intent = new Intent(MyAppsActivity.this, HomeActivity.class);
+                                Intent intent = new Intent(MyAppsActivity.this, IOSMainActivity.class);
                                 intent.putExtra("finish_activity", true);
                                 ActivityHelper.startActivityWithAd(MyAppsActivity.this, intent);
                             } else {
@@ -150,7 +150,7 @@ public class MyAppsActivity extends BaseActivity {
                     if (getSharedPreferences("myPref", MODE_PRIVATE).getBoolean("OnlyFirstTime", false)) {
                         AdConfig adConfig = ActivityHelper.config;
                         if (adConfig != null && adConfig.showTips==0) {
-                            Intent intent = new Intent(MyAppsActivity.this, HomeActivity.class);
+                            Intent intent = new Intent(MyAppsActivity.this, IOSMainActivity.class);
                             intent.putExtra("finish_activity", true);
                             ActivityHelper.startActivityWithAd(MyAppsActivity.this, intent);
                         } else {

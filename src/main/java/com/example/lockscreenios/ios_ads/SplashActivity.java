@@ -59,17 +59,14 @@ public class SplashActivity extends AppCompatActivity implements ValueEventListe
         if (app == null) {
             throw new DatabaseException("You must call FirebaseApp.initialize() first.");
         }
-        app.a();
         // Falls back to the default database URL derived from the project id
-        String databaseUrl = app.c_4.c_4;
+        String databaseUrl = app.getOptions().getDatabaseUrl();
         if (databaseUrl == null) {
-            app.a();
-            if (app.c_4.g == null) {
+            if (app.getOptions().getProjectId() == null) {
                 throw new DatabaseException("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
             }
             StringBuilder builder = new StringBuilder().append("https://");
-            app.a();
-            databaseUrl = builder.append(app.c_4.g).append("-default-rtdb.firebaseio.com").toString();
+            databaseUrl = builder.append(app.getOptions().getProjectId()).append("-default-rtdb.firebaseio.com").toString();
         }
         database = FirebaseDatabase.getInstance(app, databaseUrl);
         FirebaseDatabase firebaseDatabase = database;

@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lockscreen.common.base.ActivityHelper;
-import app.lockscreen.common.base.BaseActivity;
-import app.lockscreen.common.data.adapter.WallpaperAdapter;
+import common.ActivityHelper;
+import common.BaseActivity;
+import app.lockscreen.core.ui.adapter.WallpaperAdapter;
 
 import com.appsstudio.lockscreen.inotify.R;
 
@@ -49,7 +49,7 @@ public class IOSAppearanceActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ios_appearance);
-        ActivityHelper.setupSettingsScreen(this);
+        ActivityHelper.init(this);
 
         // Mode 0 is MODE_PRIVATE. One editor is shared by every handler below, and each change is
         // committed with apply(), which writes asynchronously.

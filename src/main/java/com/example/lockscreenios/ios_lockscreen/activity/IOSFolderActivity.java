@@ -18,17 +18,16 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.c.a.b_2;
-import c.c.a.l;
-
-import app.lockscreen.common.base.ActivityHelper;
-import app.lockscreen.common.base.BaseActivity;
+import common.ActivityHelper;
+import common.BaseActivity;
 import app.ios.utils.ImageData;
 import app.ios.utils.ImageFolder;
 import app.ios.utils.ImageStorage;
 import app.lockscreen.player.AppConfig;
 
 import com.appsstudio.lockscreen.inotify.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +49,7 @@ public class IOSFolderActivity extends BaseActivity implements LoaderManager.Loa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ios_image_folder);
-        ActivityHelper.setupGalleryScreen(this);
+        ActivityHelper.init(this);
         // onCreate already runs on the UI thread, so the dialog is shown at once, before
         // initLoader queues the query.
         runOnUiThread(new Runnable() {
@@ -199,11 +198,11 @@ public class IOSFolderActivity extends BaseActivity implements LoaderManager.Loa
             } else {
                 folderViewHolder = (FolderViewHolder) view.getTag();
             }
-            l requestManager = b_2.c(IOSFolderActivity.this.getApplicationContext());
+            RequestManager requestManager = Glide.with(IOSFolderActivity.this.getApplicationContext());
             // The cover is the folder's first image, which is its newest. No folder is empty, so
             // get(0) does not throw.
             String firstImagePath = IOSFolderActivity.this.folders.get(i).images.get(0).imagePath;
-            requestManager.e().a(firstImagePath).a(folderViewHolder.imageView);
+            requestManager.asBitmap().load(firstImagePath).into(folderViewHolder.imageView);
             Log.e("getView", IOSFolderActivity.this.folders.get(i).images.get(0).imagePath);
             try {
                 folderViewHolder.nameText.setText(new File(IOSFolderActivity.this.folders.get(i).path).getName());
@@ -226,7 +225,7 @@ public class IOSFolderActivity extends BaseActivity implements LoaderManager.Loa
                         Intent intent = new Intent(IOSFolderActivity.this, IOSImageActivity.class);
                         intent.putExtra("rootpos", AppConfig.mode);
                         intent.putExtra("foldername", AppConfig.logFile.getName());
-                        ActivityHelper.launchActivity(IOSFolderActivity.this, intent);
+                        ActivityHelper.startActivityWithAd(IOSFolderActivity.this, intent);
                     }
                 });
             } catch (Exception e) {

@@ -18,15 +18,14 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import c.c.a.b_2;
-
-import app.lockscreen.common.base.ActivityHelper;
-import app.lockscreen.common.base.BaseActivity;
+import common.ActivityHelper;
+import common.BaseActivity;
 import app.ios.utils.ImageStorage;
 import app.lockscreen.player.AppConfig;
 import app.lockscreen.player.CropResultHolder;
 
 import com.appsstudio.lockscreen.inotify.R;
+import com.bumptech.glide.Glide;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
@@ -92,9 +91,9 @@ public class IOSImageActivity extends BaseActivity {
                 imageViewHolder = (ImageViewHolder) view.getTag();
             }
             try {
-                b_2.b(IOSImageActivity.this).a(IOSImageActivity.this).e()
-                        .a(ImageStorage.folderCache.get(this.folderPosition).images.get(position).imagePath)
-                        .a(imageViewHolder.imageView);
+                Glide.with(IOSImageActivity.this).asBitmap()
+                        .load(ImageStorage.folderCache.get(this.folderPosition).images.get(position).imagePath)
+                        .into(imageViewHolder.imageView);
                 // The listener is set again on each bind, so a recycled view opens the image for
                 // its current position.
                 view.setOnClickListener(new View.OnClickListener() {
@@ -183,7 +182,7 @@ public class IOSImageActivity extends BaseActivity {
                 inputStream = null;
             }
             if (inputStream != null) {
-                CropResultHolder.croppedUri = (Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+                CropResultHolder.croppedImageUri = (Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
                 ((Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri")).toString();
                 // The preview receives the output URI as a string through both AppConfig.name and
                 // the "Galleryimage" extra. CropResultHolder keeps it as a Uri.
@@ -202,7 +201,7 @@ public class IOSImageActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_ios_image_list);
-        ActivityHelper.setupGalleryScreen(this);
+        ActivityHelper.init(this);
         this.backButton = (ImageView) findViewById(R.id.imgback);
         this.titleText = (TextView) findViewById(R.id.texttitle);
         // Index into ImageStorage.folderCache. It defaults to 0 when the extra is missing.

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 
-import common.core.app.ui.ActivityHelper;
-import common.core.app.ui.BaseActivity;
+import common.ActivityHelper;
+import common.BaseActivity;
 
 import com.appsstudio.lockscreen.inotify.R;
 import com.example.lockscreenios.ios_activity.SettingActivity;
@@ -80,14 +80,14 @@ public class IOSMainActivity extends BaseActivity {
      * Back does not close this screen directly. It opens the exit screen.
      */
     public void onBackPressed() {
-        ActivityHelper.launch(this, new Intent(this, ExitActivity.class));
+        ActivityHelper.startActivityWithAd(this, new Intent(this, ExitActivity.class));
     }
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ios_main);
 
-        ActivityHelper.setup(this);
+        ActivityHelper.init(this);
 
         // Holds the most recently created instance. It is overwritten on each onCreate and never
         // cleared here.
@@ -119,32 +119,32 @@ public class IOSMainActivity extends BaseActivity {
         this.themeIcon.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 Intent launchIntent = new Intent(IOSMainActivity.this, IOSThemeActivity.class);
-                ActivityHelper.launch(IOSMainActivity.this, launchIntent);
+                ActivityHelper.startActivityWithAd(IOSMainActivity.this, launchIntent);
 
             }
         });
         this.securityIcon.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 Intent launchIntent = new Intent(IOSMainActivity.this, IOSSecurityActivity.class);
-                ActivityHelper.launch(IOSMainActivity.this, launchIntent);
+                ActivityHelper.startActivityWithAd(IOSMainActivity.this, launchIntent);
             }
         });
         this.wallpaperIcon.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 Intent launchIntent = new Intent(IOSMainActivity.this, IOSSelectWallpaperActivity.class);
-                ActivityHelper.launch(IOSMainActivity.this, launchIntent);
+                ActivityHelper.startActivityWithAd(IOSMainActivity.this, launchIntent);
             }
         });
         this.appearanceIcon.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 Intent launchIntent = new Intent(IOSMainActivity.this, IOSAppearanceActivity.class);
-                ActivityHelper.launch(IOSMainActivity.this, launchIntent);
+                ActivityHelper.startActivityWithAd(IOSMainActivity.this, launchIntent);
             }
         });
         this.settingIcon.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 Intent launchIntent = new Intent(IOSMainActivity.this, SettingActivity.class);
-                ActivityHelper.launch(IOSMainActivity.this, launchIntent);
+                ActivityHelper.startActivityWithAd(IOSMainActivity.this, launchIntent);
             }
         });
         // The click listeners above read preferences only when tapped, after onCreate returns, so

@@ -6,7 +6,7 @@ import android.view.animation.Animation.AnimationListener;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
-import common.core.app.ui.BaseActivity;
+import common.BaseActivity;
 
 import com.appsstudio.lockscreen.inotify.R;
 import com.kyleduo.switchbutton.SwitchButton;

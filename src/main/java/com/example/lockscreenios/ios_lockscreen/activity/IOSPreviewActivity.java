@@ -25,8 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.core.app.ui.ActivityHelper;
-import common.core.app.ui.BaseActivity;
+import common.ActivityHelper;
+import common.BaseActivity;
 
 import app.ios.utils.ImageStorage;
 import app.lockscreen.player.CropResultHolder;
@@ -129,7 +129,7 @@ public class IOSPreviewActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView( R.layout.activity_ios_wallpaper_preview);
-        ActivityHelper.setup(this);
+        ActivityHelper.init(this);
         this.context = this;
         findViewById(R.id.img_baack).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {

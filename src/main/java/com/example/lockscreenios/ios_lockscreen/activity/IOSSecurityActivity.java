@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import app.lockscreen.core.base.ActivityHelper;
-import app.lockscreen.core.base.BaseActivity;
+import common.ActivityHelper;
+import common.BaseActivity;
 
 import com.appsstudio.lockscreen.inotify.R;
 import com.example.lockscreenios.ios_lockscreen.lockview.IOSChangeLockActivity;
@@ -104,7 +104,7 @@ public class IOSSecurityActivity extends BaseActivity {
 
 
             initWindow();
-        ActivityHelper.initSecurityActivity(this);
+        ActivityHelper.init(this);
         backImage = findViewById(R.id.imgback);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lockscreen.core.base.ActivityHelper;
-import app.lockscreen.core.base.BaseActivity;
+import common.ActivityHelper;
+import common.BaseActivity;
 import app.lockscreen.core.ui.adapter.WallpaperAdapter;
 
 import com.appsstudio.lockscreen.inotify.R;
@@ -52,7 +52,7 @@ public class IOSSelectWallpaperActivity extends BaseActivity implements Wallpape
         }
         setContentView(R.layout.activity_ios_choose_apple_wall);
         
-        ActivityHelper.initActivity(this);
+        ActivityHelper.init(this);
         backButton = findViewById(R.id.imgback);
         galleryButton = findViewById(R.id.gallerybtn);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -65,7 +65,7 @@ public class IOSSelectWallpaperActivity extends BaseActivity implements Wallpape
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(IOSSelectWallpaperActivity.this, IOSFolderActivity.class);
-                ActivityHelper.launch(IOSSelectWallpaperActivity.this,intent);
+                ActivityHelper.startActivityWithAd(IOSSelectWallpaperActivity.this,intent);
             }
         });
         this.wallpaperAdapter = new WallpaperAdapter(this, this.wallpaperDrawables, this.wallpaperNames);

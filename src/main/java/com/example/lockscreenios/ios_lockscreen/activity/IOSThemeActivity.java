@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.lockscreen.core.base.ActivityHelper;
-import app.lockscreen.core.base.BaseActivity;
+import common.ActivityHelper;
+import common.BaseActivity;
 
 import com.appsstudio.lockscreen.inotify.R;
 
@@ -28,7 +28,7 @@ public class IOSThemeActivity extends BaseActivity {
 
             initWindow();
 
-        ActivityHelper.initActivity(this);
+        ActivityHelper.init(this);
 
         findViewById(R.id.imgback).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -90,7 +90,7 @@ public class IOSTransparentActivity extends Activity {
         };
         // The receiver is unregistered by whichever of restoreLockAndFinish or onDestroy runs
         // first. Both clear the field, so the second one skips unregistering.
-        this.homeKeyWatcher.receiver = this.homeKeyWatcher.new InnerReceiver();
+        this.homeKeyWatcher.receiver = this.homeKeyWatcher.new HomeReceiver();
         HomeWatcher watcher = this.homeKeyWatcher;
         if (watcher.receiver != null) {
             watcher.context.registerReceiver(watcher.receiver, watcher.filter);

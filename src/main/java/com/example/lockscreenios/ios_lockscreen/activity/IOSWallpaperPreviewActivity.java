@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.ui.base.ActivityHelper;
-import app.common.ui.base.BaseActivity;
+import common.ActivityHelper;
+import common.BaseActivity;
 
 import com.appsstudio.lockscreen.inotify.R;
 
@@ -100,7 +100,7 @@ public class IOSWallpaperPreviewActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_ios_wallpaper_preview);
-        ActivityHelper.setupActivity(IOSWallpaperPreviewActivity.this);
+        ActivityHelper.init(IOSWallpaperPreviewActivity.this);
         context = this;
 
         findViewById(R.id.img_baack).setOnClickListener(new View.OnClickListener() {

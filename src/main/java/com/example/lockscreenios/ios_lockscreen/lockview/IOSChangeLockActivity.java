@@ -10,16 +10,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.ios.clicklisteners.ChangeLockBackClickListener;
 import app.ios.clicklisteners.ChangeLockDeleteClickListener;
 import app.ios.clicklisteners.ChangeLockResetClickListener;
-import app.shared.util.text.TextBuilder;
-import b.b.k.n;
+import app.helpers.TextBuilder;
 import com.appsstudio.lockscreen.inotify.R;
 
 import java.util.ArrayList;
 
-public class IOSChangeLockActivity extends n implements View.OnClickListener {
+public class IOSChangeLockActivity extends AppCompatActivity implements View.OnClickListener {
     public boolean confirmPending;
     public ArrayList<String> enteredPin;
     public ImageView btnBack;
@@ -89,7 +90,7 @@ public class IOSChangeLockActivity extends n implements View.OnClickListener {
                 enteredPin.clear();
                 Toast.makeText(this, "try Different PassCode.", 0).show();
             } else if (settingNewPin) {
-                Log.e("IOSChangeLockActivity", TextBuilder.start("save password: ").append(enteredPin.size()).toString());
+                Log.e("IOSChangeLockActivity", TextBuilder.newBuilder("save password: ").append(enteredPin.size()).toString());
                 savedPin = new ArrayList<>(enteredPin);
                 enteredPin.clear();
                 hintText.setText("Confirm PassCode");

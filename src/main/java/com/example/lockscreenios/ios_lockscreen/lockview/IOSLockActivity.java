@@ -16,7 +16,7 @@ import app.ios.clicklisteners.LockBackClickListener;
 import app.ios.clicklisteners.LockDeleteClickListener;
 import app.ios.clicklisteners.LockResetClickListener;
 
-import app.base.util.text.TextBuilder;
+import app.helpers.TextBuilder;
 
 import com.appsstudio.lockscreen.inotify.R;
 

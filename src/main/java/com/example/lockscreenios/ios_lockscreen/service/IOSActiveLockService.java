@@ -17,7 +17,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import b.i.e.h_2;
+import androidx.core.app.NotificationCompat;
 
 import app.lock.receiver.ActiveLockReceiver;
 
@@ -88,7 +88,7 @@ public class IOSActiveLockService extends Service {
         if (notificationManager == null) {
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
-        h_2 builder ;
+        NotificationCompat.Builder builder ;
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel mChannel = notificationManager.getNotificationChannel("com.android.lockscreen");
 
@@ -99,36 +99,36 @@ public class IOSActiveLockService extends Service {
             }
 
 
-            builder = new h_2(context, "com.android.lockscreen");
+            builder = new NotificationCompat.Builder(context, "com.android.lockscreen");
             Intent notificationIntent = new Intent(context, IOSMainActivity.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            builder.b(message);
-            builder.Q.icon = R.drawable.app_icon;
+            builder.setContentTitle(message);
+            builder.setSmallIcon(R.drawable.app_icon);
 
-            builder.a("tap for more information or to stop the app");
-            builder.a(Color.WHITE);
-            builder.g = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-            builder.Q.tickerText = h_2.d(message);
+            builder.setContentText("tap for more information or to stop the app");
+            builder.setColor(Color.WHITE);
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent, 0));
+            builder.setTicker(message);
 
         } else {
-            builder = new h_2(context, "com.android.lockscreen");
+            builder = new NotificationCompat.Builder(context, "com.android.lockscreen");
             Intent notificationIntent = new Intent(context, IOSMainActivity.class);
 
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            builder.b(message);
-            builder.Q.icon = R.drawable.app_icon;
-            builder.a(context.getString(R.string.app_name));
-            builder.a(Color.WHITE);
-            builder.a(true);
-            builder.g = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-            builder.Q.tickerText = h_2.d(message);
-            builder.m = 1;
+            builder.setContentTitle(message);
+            builder.setSmallIcon(R.drawable.app_icon);
+            builder.setContentText(context.getString(R.string.app_name));
+            builder.setColor(Color.WHITE);
+            builder.setAutoCancel(true);
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent, 0));
+            builder.setTicker(message);
+            builder.setPriority(1);
         }
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         startForeground(2, notification);
     }
 }

@@ -55,7 +55,7 @@ public class IOSNotificationService extends NotificationListenerService {
                 if (title != null && pkg != null) {
                     if (!pkg.equals(getPackageName()) && !title.startsWith(getString(R.string.app_name))) {
                         // Entries are keyed by tag + id + package name
-                        this.notifications.put(tag + id + pkg, new NotificationData(tag + id + pkg, pkg, title, content, time));
+                        this.notifications.put(tag + id + pkg, new NotificationData(pkg, title, content, tag + id + pkg, time));
                     }
                     Log.i(logTag, "getActiviveNotification current app notifiation");
                 }
@@ -144,7 +144,7 @@ public class IOSNotificationService extends NotificationListenerService {
                 Log.i(logTag, "onNotificationPosted key: " + tag + id + pkg);
 
                 // Reposting with the same key replaces the earlier entry.
-                this.notifications.put(tag + id + pkg, new NotificationData(tag + id + pkg, pkg, title, content, time));
+                this.notifications.put(tag + id + pkg, new NotificationData(pkg, title, content, tag + id + pkg, time));
                 Log.i(logTag, "onNotificationPosted : " + notifications.size());
                 broadcastNotifications();
             } else {

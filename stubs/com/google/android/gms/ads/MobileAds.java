@@ -1,0 +1,51 @@
+/*
+ * Stand-in for com.google.android.gms.ads.MobileAds of the Google Mobile Ads SDK
+ * (play-services-ads), which no registry here serves. No ad network is reached.
+ *
+ * Every ad load answers "no fill" through its load callback. A test may call
+ * MobileAds.setFillForTests(true) to make later loads fill instead; a filled ad's
+ * show(activity) reports shown, then dismissed, to its FullScreenContentCallback.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+/**
+ * Entry point of the ads stand-in.
+ */
+public class MobileAds {
+
+    private static boolean fillForTests = false;
+
+    /**
+     * Reports initialization as complete on the main looper.
+     */
+    public static void initialize(Context context, final OnInitializationCompleteListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onInitializationComplete(new InitializationStatus() {
+                });
+            }
+        });
+    }
+
+    /**
+     * For tests only: true makes later ad loads fill, false (the default) makes them answer no fill.
+     */
+    public static void setFillForTests(boolean fill) {
+        fillForTests = fill;
+    }
+
+    /**
+     * Whether ad loads fill; false unless a test has called {@link #setFillForTests(boolean)}.
+     */
+    public static boolean isFillForTests() {
+        return fillForTests;
+    }
+}
