@@ -165,6 +165,7 @@ public class IOSLockService extends Service implements SharedPreferences.OnShare
             activeLayout.setVisible(simplePasscode);
             activeLayout.setVibrate(unlockPasscode);
             activeLayout.setShowDots(hideContent);
+            activeLayout.setDarkMode(musicControl);
             activeLayout.setShowNumbers(vibration);
             activeLayout.setClickable(unlockSound);
             activeLayout.setSound(time24h);
