@@ -37,29 +37,29 @@ public class ChangeLockDeleteClickListener implements View.OnClickListener {
             // The dot cleared matches the count before removal. For example, 3 digits entered
             // clears pinDot3 and leaves 2 in the list. With 0 digits, or more than 6, nothing is
             // removed and no dot changes.
-            activity.enteredPin.remove(activity.enteredPin.get(0));
+            activity.enteredPin.remove(activity.enteredPin.size() - 1);
         }else if (activity.enteredPin.size() == 2){
             //remove the pin dot
             TextBuilder.setDotDrawable(activity, R.drawable.ic_unselection_pin_dot, activity.pinDot2);
             // With 2 digits, pinDot2 is cleared and one entry is removed.
-            activity.enteredPin.remove(activity.enteredPin.get(0));
+            activity.enteredPin.remove(activity.enteredPin.size() - 1);
         }else if (activity.enteredPin.size() == 3){
             //remove the pin dot
             TextBuilder.setDotDrawable(activity, R.drawable.ic_unselection_pin_dot, activity.pinDot3);
-            activity.enteredPin.remove(activity.enteredPin.get(0));
+            activity.enteredPin.remove(activity.enteredPin.size() - 1);
         }else if (activity.enteredPin.size() == 4){
             //remove the pin dot
             TextBuilder.setDotDrawable(activity, R.drawable.ic_unselection_pin_dot, activity.pinDot4);
-            activity.enteredPin.remove(activity.enteredPin.get(0));
+            activity.enteredPin.remove(activity.enteredPin.size() - 1);
         }else if (activity.enteredPin.size() == 5){
             //remove the pin dot
             TextBuilder.setDotDrawable(activity, R.drawable.ic_unselection_pin_dot, activity.pinDot5);
-            activity.enteredPin.remove(activity.enteredPin.get(0));
+            activity.enteredPin.remove(activity.enteredPin.size() - 1);
         }else if (activity.enteredPin.size() == 6){
             //remove the pin dot
             TextBuilder.setDotDrawable(activity, R.drawable.ic_unselection_pin_dot, activity.pinDot6);
             // Six is the highest count handled, matching the six dot views.
-            activity.enteredPin.remove(activity.enteredPin.get(0));
+            activity.enteredPin.remove(activity.enteredPin.size() - 1);
         }
     }
 }

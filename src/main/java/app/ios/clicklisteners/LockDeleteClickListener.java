@@ -38,29 +38,29 @@ public class LockDeleteClickListener implements View.OnClickListener {
             // The dot at the current count is cleared, then the list shrinks by one. For example,
             // 4 digits entered clears pinDot4 and leaves 3. An empty list, or more than 6 entries,
             // is left as is.
-            activity.enteredPassCode.remove(activity.enteredPassCode.get(0));
+            activity.enteredPassCode.remove(activity.enteredPassCode.size() - 1);
         }else if (activity.enteredPassCode.size() == 2){
             //remove the pin dot
             TextBuilder.setDotDrawable(activity, R.drawable.ic_unselection_pin_dot, activity.pinDot2);
             // With 2 digits, pinDot2 is cleared and one entry is removed.
-            activity.enteredPassCode.remove(activity.enteredPassCode.get(0));
+            activity.enteredPassCode.remove(activity.enteredPassCode.size() - 1);
         }else if (activity.enteredPassCode.size() == 3){
             //remove the pin dot
             TextBuilder.setDotDrawable(activity, R.drawable.ic_unselection_pin_dot, activity.pinDot3);
-            activity.enteredPassCode.remove(activity.enteredPassCode.get(0));
+            activity.enteredPassCode.remove(activity.enteredPassCode.size() - 1);
         }else if (activity.enteredPassCode.size() == 4){
             //remove the pin dot
             TextBuilder.setDotDrawable(activity, R.drawable.ic_unselection_pin_dot, activity.pinDot4);
-            activity.enteredPassCode.remove(activity.enteredPassCode.get(0));
+            activity.enteredPassCode.remove(activity.enteredPassCode.size() - 1);
         }else if (activity.enteredPassCode.size() == 5){
             //remove the pin dot
             TextBuilder.setDotDrawable(activity, R.drawable.ic_unselection_pin_dot, activity.pinDot5);
-            activity.enteredPassCode.remove(activity.enteredPassCode.get(0));
+            activity.enteredPassCode.remove(activity.enteredPassCode.size() - 1);
         }else if (activity.enteredPassCode.size() == 6){
             //remove the pin dot
             TextBuilder.setDotDrawable(activity, R.drawable.ic_unselection_pin_dot, activity.pinDot6);
             // Six is the highest count handled, matching pinDot1 to pinDot6.
-            activity.enteredPassCode.remove(activity.enteredPassCode.get(0));
+            activity.enteredPassCode.remove(activity.enteredPassCode.size() - 1);
         }
     }
 }
