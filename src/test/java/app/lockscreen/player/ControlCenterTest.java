@@ -104,10 +104,11 @@ public class ControlCenterTest {
         post("com.chat", 2, "Bob", null);
         post("com.mail", 3, "Invoice", null);
         listener.get().onListenerConnected();
+        long since = System.currentTimeMillis();
         View screen = showLock();
         waitFor("Invoice");
-        assertEquals(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date()), text(screen, R.id.control_center_time));
-        assertEquals(new SimpleDateFormat("EEEE, MMMM d", Locale.getDefault()).format(new Date()), text(screen, R.id.control_center_date));
+        assertShowsNow("HH:mm", since, text(screen, R.id.control_center_time));
+        assertShowsNow("EEEE, MMMM d", since, text(screen, R.id.control_center_date));
         assertEquals(Map.of("Chat", Set.of("Ann", "Bob"), "com.mail", Set.of("Invoice")), groups());
 
         row("Ann").findViewById(R.id.lockscreen_notification_forcegroundview).performClick();
@@ -127,8 +128,15 @@ public class ControlCenterTest {
         assertTrue(before.matches("\\d\\d:\\d\\d"));
         TimeZone.setDefault(TimeZone.getTimeZone(zone.getRawOffset() == 0 ? "GMT+05:30" : "GMT"));
         assertEquals(before, text(settle(), R.id.control_center_time));
+        long since = System.currentTimeMillis();
         app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
-        assertEquals(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date()), text(settle(), R.id.control_center_time));
+        assertShowsNow("HH:mm", since, text(settle(), R.id.control_center_time));
+    }
+
+    /** The clock reads the real time: accept the minute at either end of the check. */
+    private static void assertShowsNow(String pattern, long since, String shown) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
+        assertTrue(shown, shown.equals(format.format(new Date(since))) || shown.equals(format.format(new Date())));
     }
 
     @Test

@@ -1,0 +1,169 @@
+package com.example.lockscreenios.ios_lockscreen.service;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.net.wifi.WifiManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.appsstudio.lockscreen.inotify.R;
+import com.example.lockscreenios.ios_lockscreen.activity.IOSTransparentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+import static com.example.lockscreenios.ios_lockscreen.service.LockOverlay.idle;
+import static com.example.lockscreenios.ios_lockscreen.service.LockOverlay.swipeUp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class IOSLockServiceTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static String text(View overlay, int id) {
+        return ((TextView) overlay.findViewById(id)).getText().toString();
+    }
+
+    private static int shown(View overlay, int id) {
+        return overlay.findViewById(id).getVisibility();
+    }
+
+    private static void tap(View overlay, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+    }
+
+    private int nextActivityCall() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(IOSTransparentActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getIntExtra("ACTIVITY_CALL", 0);
+    }
+
+    private View startWithPasscode() {
+        LockOverlay.settings().edit().putBoolean("sb_simple_passcode", true).putString("pass_code", "1234").commit();
+        return LockOverlay.overlay(LockOverlay.start("Carrier").get());
+    }
+
+    // The theme X overlay is added to the window manager with the saved texts and switches applied.
+    @Test
+    public void overlayShownWithSettingsApplied() {
+        LockOverlay.settings().edit().putString("swipe_unlock_text", "Up to open")
+                .putBoolean("sb_battery_percentage", false).commit();
+        app.getSharedPreferences("pre_lock", 0).edit().putString("name_mobiphone", "My Net").commit();
+        View overlay = LockOverlay.overlay(LockOverlay.start("Carrier X").get());
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals("Up to open", text(overlay, R.id.lock_screen_home_text));
+        assertEquals("My Net", text(overlay, R.id.lockscreen_statusbar_textcarrier));
+        assertEquals(View.GONE, shown(overlay, R.id.lockscreen_statusbar_textbattery));
+    }
+
+    // Without a passcode, swiping up from the bottom strip unlocks.
+    @Test
+    public void swipeUpUnlocks() {
+        View overlay = LockOverlay.overlay(LockOverlay.start("Carrier").get());
+        swipeUp(overlay);
+        idle(100);
+        assertEquals(View.INVISIBLE, overlay.getVisibility());
+    }
+
+    // With a passcode, the swipe opens the pad and the right code unlocks.
+    @Test
+    public void swipeOpensPadAndRightCodeUnlocks() {
+        View overlay = startWithPasscode();
+        swipeUp(overlay);
+        assertTrue(overlay.findViewById(R.id.pass_code_gridview).isShown());
+        LockOverlay.type(overlay, "1234");
+        idle(100);
+        assertEquals(View.INVISIBLE, overlay.getVisibility());
+    }
+
+    // Cancel with nothing typed goes back home; delete takes back the last digit.
+    @Test
+    public void cancelGoesHomeAndDeleteRemovesLastDigit() {
+        View overlay = startWithPasscode();
+        TextView handle = overlay.findViewById(R.id.pass_code_handle);
+        swipeUp(overlay);
+        assertEquals("Cancel", handle.getText().toString());
+        handle.performClick();
+        assertFalse(overlay.findViewById(R.id.pass_code_gridview).isShown());
+        assertTrue(overlay.findViewById(R.id.lock_screen_home_text).isShown());
+
+        swipeUp(overlay);
+        LockOverlay.type(overlay, "19");
+        assertEquals("Delete", handle.getText().toString());
+        handle.performClick();
+        LockOverlay.type(overlay, "234");
+        idle(100);
+        assertEquals(View.INVISIBLE, overlay.getVisibility());
+    }
+
+    // The flashlight button turns the torch on, then off.
+    @Test
+    public void flashlightTogglesTorch() {
+        CameraCharacteristics flash = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(flash).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        CameraManager cameras = app.getSystemService(CameraManager.class);
+        shadowOf(cameras).addCamera("0", flash);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        IOSLockService service = LockOverlay.start("Carrier").get();
+        View overlay = LockOverlay.overlay(service);
+        tap(overlay, service.appleLayout.flashlightButton);
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        tap(overlay, service.appleLayout.flashlightButton);
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+    }
+
+    // The camera button and the pad's emergency button open IOSTransparentActivity with codes 2 and 1.
+    @Test
+    public void cameraAndEmergencyOpenTransparentActivity() {
+        View overlay = startWithPasscode();
+        IOSLockService service = (IOSLockService) overlay.getContext();
+        tap(overlay, service.appleLayout.cameraButton);
+        assertEquals(2, nextActivityCall());
+        swipeUp(overlay);
+        overlay.findViewById(R.id.pass_code_emergency).performClick();
+        assertEquals(1, nextActivityCall());
+        assertFalse(overlay.findViewById(R.id.pass_code_gridview).isShown());
+    }
+
+    // The status bar shows battery level, charging, no SIM, Wi-Fi and Bluetooth; a ringing call hides the lock until idle.
+    @Test
+    public void statusBarFollowsDeviceAndCallHidesLock() {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 50));
+        app.getSystemService(WifiManager.class).setWifiEnabled(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        View overlay = LockOverlay.overlay(LockOverlay.start("").get());
+        assertEquals("90%", text(overlay, R.id.lockscreen_statusbar_textbattery));
+        assertEquals("No SIM", text(overlay, R.id.lockscreen_statusbar_textcarrier));
+        assertEquals(View.GONE, shown(overlay, R.id.lockscreen_statusbar_wifiicon));
+        assertEquals(View.VISIBLE, shown(overlay, R.id.lockscreen_statusbar_bluetooth));
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        idle(50);
+        assertEquals(View.VISIBLE, shown(overlay, R.id.lockscreen_statusbar_charging));
+
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("state", "RINGING"));
+        idle(50);
+        assertEquals(View.INVISIBLE, overlay.getVisibility());
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("state", "IDLE"));
+        idle(50);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+    }
+}
