@@ -22,7 +22,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.appsstudio.lockscreen.inotify.Host;
 import com.appsstudio.lockscreen.inotify.R;
@@ -41,10 +40,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 
 import app.ios.utils.ImageData;
 import app.ios.utils.ImageStorage;
@@ -99,16 +96,9 @@ public class IOSGalleryScreensTest {
         }
     }
 
-    /** FileProvider keeps its roots in a static cache; a new process starts without one. */
-    private static void clearFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     @Before
     public void setUp() throws Exception {
-        clearFileProviderRoots();
+        Host.clearFileProviderRoots();
         Host.setupProviders();
         Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -116,7 +106,7 @@ public class IOSGalleryScreensTest {
 
     @After
     public void tearDown() throws Exception {
-        clearFileProviderRoots();
+        Host.clearFileProviderRoots();
         Glide.tearDown();
         CropResultHolder.croppedImageUri = null;
         ImageStorage.folderCache = new ArrayList<>();

@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
 
 import com.appsstudio.lockscreen.inotify.Host;
 import com.example.lockscreenios.ios_lockscreen.service.IOSLockService;
@@ -31,11 +30,9 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import b.b.k.q;
@@ -58,7 +55,7 @@ public class IOSTransparentActivityTest {
         File storage = new File(app.getFilesDir(), "storage");
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        Host.clearFileProviderRoots();
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             public boolean onCreate() { return true; }
             public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
@@ -75,7 +72,7 @@ public class IOSTransparentActivityTest {
     @After
     public void tearDown() {
         q.e_2.w = null;
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        Host.clearFileProviderRoots();
     }
 
     private Activity open(int code) throws Exception {
