@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.media.session.PlaybackState;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -122,9 +123,10 @@ public class ControlCenterView {
     }
 
     /**
-     * Redraws the clock and date, then the music panel.
+     * Redraws the clock and date, then the music panel with the session's state from IOSMusicService.
      */
     public void refresh() {
+        isPlaying = IOSMusicService.playbackState == PlaybackState.STATE_PLAYING;
         Date now = new Date();
         timeText.setText(new SimpleDateFormat(soundEnabled ? "HH:mm" : "hh:mm a", Locale.getDefault()).format(now));
         dateText.setText(new SimpleDateFormat("EEEE, MMMM d", Locale.getDefault()).format(now));

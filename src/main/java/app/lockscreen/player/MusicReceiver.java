@@ -38,7 +38,7 @@ public class MusicReceiver extends BroadcastReceiver{
         panel.views.artist.setText(artist);
 
         if (panel.controlsVisible && panel.isPlaying) {
-            panel.views.artwork.setVisibility(View.GONE);
+            panel.views.artwork.setVisibility(View.VISIBLE);
         }
         else {
             panel.views.artwork.setVisibility(View.GONE);

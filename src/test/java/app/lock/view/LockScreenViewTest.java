@@ -10,12 +10,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.appsstudio.lockscreen.inotify.R;
 import com.example.lockscreenios.ios_lockscreen.activity.IOSTransparentActivity;
+import com.example.lockscreenios.ios_lockscreen.service.IOSLockService;
 import com.example.lockscreenios.ios_lockscreen.service.LockOverlay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import static com.example.lockscreenios.ios_lockscreen.service.LockOverlay.idle;
 import static com.example.lockscreenios.ios_lockscreen.service.LockOverlay.touch;
@@ -27,13 +29,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class LockScreenViewTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<IOSLockService> lock;
     private View overlay;
     private ViewPager pager;
 
     private void start(boolean passcode) {
         LockOverlay.settings().edit().putBoolean("sb_themeX", false).putBoolean("sb_simple_passcode", passcode)
                 .putString("pass_code", "1234").commit();
-        overlay = LockOverlay.overlay(LockOverlay.start("Carrier").get());
+        lock = LockOverlay.start("Carrier");
+        overlay = LockOverlay.overlay(lock.get());
         pager = (ViewPager) ((ViewGroup) overlay.findViewById(R.id.relimagemain)).getChildAt(0);
         idle(100);
     }
@@ -86,7 +90,8 @@ public class LockScreenViewTest {
         assertEquals(View.INVISIBLE, overlay.getVisibility());
     }
 
-    // Dragging up from the indicators fades the pages, and past the swipe distance hides them for the control center.
+    // Dragging up from the indicators fades the pages, and past the swipe distance hides them for the control center;
+    // the next screen off/on brings back the slide page, its indicators and the status bar.
     @Test
     public void dragUpFromIndicatorsOpensControlCenter() {
         start(false);
@@ -97,5 +102,13 @@ public class LockScreenViewTest {
         assertEquals(View.INVISIBLE, pager.getVisibility());
         assertEquals(View.INVISIBLE, ((View) overlay.findViewById(R.id.lockscreen_oldtheme_first_indicator).getParent()).getVisibility());
         assertEquals(View.INVISIBLE, ((View) overlay.findViewById(R.id.lockscreen_statusbar_textcarrier).getParent()).getVisibility());
+        touch(overlay, MotionEvent.ACTION_UP, 200);
+        lock.withIntent(new Intent(app, IOSLockService.class).putExtra("needInitLayout", true)).startCommand(0, 2);
+        idle(150);
+        assertTrue(pager.isShown());
+        assertTrue(overlay.findViewById(R.id.lockscreen_statusbar_textcarrier).isShown());
+        assertTrue(overlay.findViewById(R.id.lockscreen_oldtheme_first_indicator).isShown());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("1", selectedIndicators());
     }
 }

@@ -24,6 +24,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -71,6 +72,7 @@ public class ControlCenterTest {
     private final TimeZone zone = TimeZone.getDefault();
     private ServiceController<IOSNotificationService> listener;
     private ServiceController<IOSLockService> lock;
+    private MediaController player;
 
     @Before
     public void setUp() {
@@ -193,6 +195,7 @@ public class ControlCenterTest {
         }
     }
 
+    // The cover shows while music plays, and the play/pause icon follows the session pausing by itself.
     @Test
     public void musicPanelShowsWithMusicControlAndSendsMediaKeysSeekAndVolume() {
         View screen = showLock();
@@ -204,10 +207,18 @@ public class ControlCenterTest {
         settle();
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertTrue(Host.texts(panel).containsAll(Arrays.asList("Song", "Singer", "Album")));
-        screen.findViewById(R.id.control_center_playpause).performClick();
+        ImageButton playPause = screen.findViewById(R.id.control_center_playpause);
+        assertEquals(android.R.drawable.ic_media_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).setIsMusicActive(true);
+        app.sendBroadcast(new Intent("com.android.music.metachanged"));
+        assertEquals(View.VISIBLE, settle().findViewById(R.id.control_center_artwork).getVisibility());
+        shadowOf(player).executeOnPlaybackStateChanged(new PlaybackState.Builder().setState(PlaybackState.STATE_PAUSED, 0, 1).build());
+        settle();
+        assertEquals(android.R.drawable.ic_media_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        playPause.performClick();
         screen.findViewById(R.id.control_center_next).performClick();
         screen.findViewById(R.id.control_center_previous).performClick();
-        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         List<String> keys = new ArrayList<>();
         for (KeyEvent e : shadowOf(audio).getDispatchedMediaKeyEvents()) {
             keys.add(e.getAction() + ":" + e.getKeyCode());
@@ -221,7 +232,7 @@ public class ControlCenterTest {
 
     private long[] startPlayer() {
         long[] seek = {-1};
-        MediaController player = new MediaController(app, new MediaSession.Token(Process.myUid(), new ISessionController.Default() {
+        player = new MediaController(app, new MediaSession.Token(Process.myUid(), new ISessionController.Default() {
             @Override
             public void seekTo(String packageName, long position) {
                 seek[0] = position;

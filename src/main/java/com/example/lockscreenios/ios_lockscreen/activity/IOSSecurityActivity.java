@@ -145,8 +145,8 @@ public class IOSSecurityActivity extends BaseActivity {
         unlockPasscodeSwitch = findViewById(R.id.sb_unlock_passcode);
         simplePasscodeSwitch = findViewById(R.id.sb_simple_passcode);
 
-        // Each switch image is set from its stored value before its listener is attached. All four
-        // values default to false.
+        // Each switch image is set from its stored value before its listener is attached. As in the lock,
+        // sb_unlock_passcode and sb_hide_content default to true, the other two to false.
         if (preferences.getBoolean("sb_simple_passcode", false)) {
             simplePasscodeSwitch.setImageResource(R.drawable.ic_ios_button_on);
         } else {
@@ -179,7 +179,7 @@ public class IOSSecurityActivity extends BaseActivity {
             }
         });
 
-        if (preferences.getBoolean("sb_unlock_passcode", false)) {
+        if (preferences.getBoolean("sb_unlock_passcode", true)) {
             unlockPasscodeSwitch.setImageResource(R.drawable.ic_ios_button_on);
         } else {
             unlockPasscodeSwitch.setImageResource(R.drawable.ic_ios_button_off);
@@ -192,7 +192,7 @@ public class IOSSecurityActivity extends BaseActivity {
                 // listener services are enabled. Their stored values stay unchanged until then.
                 if (!areNotificationServicesEnabled()) {
                     showNotificationAccessDialog();
-                } else if (preferences.getBoolean("sb_unlock_passcode", false)) {
+                } else if (preferences.getBoolean("sb_unlock_passcode", true)) {
                     unlockPasscodeSwitch.setImageResource(R.drawable.ic_ios_button_off);
                     preferencesEditor.putBoolean("sb_unlock_passcode", false);
                     preferencesEditor.apply();
@@ -205,7 +205,7 @@ public class IOSSecurityActivity extends BaseActivity {
         });
 
         hideContentSwitch = findViewById(R.id.sb_hide_content);
-        if (preferences.getBoolean("sb_hide_content", false)) {
+        if (preferences.getBoolean("sb_hide_content", true)) {
             hideContentSwitch.setImageResource(R.drawable.ic_ios_button_on);
         } else {
             hideContentSwitch.setImageResource(R.drawable.ic_ios_button_off);
@@ -216,7 +216,7 @@ public class IOSSecurityActivity extends BaseActivity {
             public void onClick(View view) {
                 if (!areNotificationServicesEnabled()) {
                     showNotificationAccessDialog();
-                } else if (preferences.getBoolean("sb_hide_content", false)) {
+                } else if (preferences.getBoolean("sb_hide_content", true)) {
                     hideContentSwitch.setImageResource(R.drawable.ic_ios_button_off);
                     preferencesEditor.putBoolean("sb_hide_content", false);
                     preferencesEditor.apply();

@@ -155,11 +155,11 @@ public class IOSTransparentActivity extends Activity {
                 // tried first, and the web page is used if no app handles it.
                 if (q.e_2.w == null) {
                     try {
-                        Intent intent4 = new Intent("android.intent.action.VIEW", Uri.parse("market://search?controlcenter_SystemFontq=Calculator"));
+                        Intent intent4 = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=Calculator"));
                         intent4.addFlags(335544320);
                         startActivity(intent4);
                     } catch (ActivityNotFoundException e3) {
-                        Intent intent5 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?SystemFontq=Calculator"));
+                        Intent intent5 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=Calculator"));
                         intent5.addFlags(335544320);
                         startActivity(intent5);
                     } catch (Exception e4) {

@@ -438,6 +438,7 @@ public class IOSLockService extends Service implements SharedPreferences.OnShare
         }
 
         if (classicLayout != null) {
+            classicLayout.onStateChanged(LockHomeView.ScreenState.HOME);
             classicLayout.pager.setCurrentItem(1);
             classicLayout.pager.postDelayed(new IndicatorSelector(classicLayout), 100);
         }

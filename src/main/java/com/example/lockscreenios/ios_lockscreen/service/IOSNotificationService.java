@@ -49,7 +49,8 @@ public class IOSNotificationService extends NotificationListenerService {
                 Long time = statusBarNotification.getPostTime();
                 CharSequence titleText = statusBarNotification.getNotification().extras.getCharSequence("android.title");
                 String title = titleText != null ? titleText.toString() : null;
-                String content = statusBarNotification.getNotification().extras.getString("android.text");
+                CharSequence contentText = statusBarNotification.getNotification().extras.getCharSequence("android.text");
+                String content = contentText != null ? contentText.toString() : null;
                 // Notifications without a title are skipped, as are this app's own and those whose
                 // title starts with the app name.
                 if (title != null && pkg != null) {
@@ -136,7 +137,8 @@ public class IOSNotificationService extends NotificationListenerService {
             return;
         }
         String title = titleText.toString();
-        String content = notification.getNotification().extras.getString("android.text");
+        CharSequence contentText = notification.getNotification().extras.getCharSequence("android.text");
+        String content = contentText != null ? contentText.toString() : null;
 
         if (pkg != null) {
             if (!pkg.equals(getPackageName()) && !title.startsWith(getString(R.string.app_name))) {

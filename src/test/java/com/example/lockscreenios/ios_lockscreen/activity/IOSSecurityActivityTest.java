@@ -113,18 +113,21 @@ public class IOSSecurityActivityTest {
         }
     }
 
-    /** With both listeners enabled each notification switch saves and shows on, then off. */
+    /** With both listeners enabled each notification switch first shows the lock's default; each tap saves and shows the other value. */
     @Test
     public void notificationSwitchesToggleWithBothListeners() throws Exception {
         enableListeners(IOSNotificationService.class, IOSMusicService.class);
         Activity security = security();
+        boolean[] lockDefaults = {true, true, false};
         for (int i = 0; i < NOTIFICATION_SWITCHES.length; i++) {
-            security.findViewById(NOTIFICATION_SWITCHES[i]).performClick();
-            assertTrue(prefs.getBoolean(NOTIFICATION_KEYS[i], false));
-            assertTrue(shownOn(security, NOTIFICATION_SWITCHES[i]));
-            security.findViewById(NOTIFICATION_SWITCHES[i]).performClick();
-            assertFalse(prefs.getBoolean(NOTIFICATION_KEYS[i], true));
-            assertFalse(shownOn(security, NOTIFICATION_SWITCHES[i]));
+            boolean on = lockDefaults[i];
+            assertEquals(on, shownOn(security, NOTIFICATION_SWITCHES[i]));
+            for (int tap = 0; tap < 2; tap++) {
+                security.findViewById(NOTIFICATION_SWITCHES[i]).performClick();
+                on = !on;
+                assertEquals(on, prefs.getBoolean(NOTIFICATION_KEYS[i], !on));
+                assertEquals(on, shownOn(security, NOTIFICATION_SWITCHES[i]));
+            }
         }
         assertNull(ShadowDialog.getLatestDialog());
     }

@@ -82,9 +82,16 @@ public class IOSTransparentActivityTest {
     }
 
     // Codes 1-6 open dialer, camera (photo file through the provider), calculator, alarm, wireless and airplane settings; 8 opens nothing.
+    // Without a calculator, code 3 searches the store for one: in its app, else on its web page.
     @Test
     public void codesOpenTheirScreens() throws Exception {
         ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        assertEquals("Calculator", shadowOf(open(3)).getNextStartedActivity().getData().getQueryParameter("q"));
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=Calculator"));
+        packages.addResolveInfoForIntent(web, new ResolveInfo());
+        shadowOf(app).checkActivities(true);
+        assertEquals(web.getData(), shadowOf(open(3)).getNextStartedActivity().getData());
+        shadowOf(app).checkActivities(false);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
 
 import com.appsstudio.lockscreen.inotify.R;
 
@@ -97,9 +98,10 @@ public class IOSNotificationServiceTest {
         return sbn;
     }
 
+    /** The text is styled, as messaging apps post it. */
     private StatusBarNotification sbn(String pkg, int id, String tag, String title, PendingIntent open) {
         Notification notification = new Notification.Builder(app, "chat").setSmallIcon(android.R.drawable.ic_dialog_info)
-                .setContentTitle(title).setContentText("text").setContentIntent(open).build();
+                .setContentTitle(title).setContentText(new SpannableString("text")).setContentIntent(open).build();
         return new StatusBarNotification(pkg, pkg, id, tag, 0, 0, notification, Process.myUserHandle(), null, 1000L * id);
     }
 
