@@ -96,7 +96,6 @@ public class ControlCenterView {
         // The bar's progress is the stream's volume index, as VolumeSeekListener expects.
         views.volume.setMax(views.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         views.volume.setOnSeekBarChangeListener(new VolumeSeekListener(this));
-        isPlaying = views.audioManager.isMusicActive();
 
         IntentFilter actionFilter = new IntentFilter(Intent.ACTION_TIME_TICK);
         actionFilter.addAction(Intent.ACTION_TIME_CHANGED);
