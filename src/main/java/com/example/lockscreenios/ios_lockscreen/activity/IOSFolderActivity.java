@@ -89,6 +89,8 @@ public class IOSFolderActivity extends BaseActivity implements LoaderManager.Loa
         int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_data");
         int i = 0;
         this.hasFolder = false;
+        // The loader hands the same cursor again after a rotation, so reading starts before the first row.
+        cursor.moveToPosition(-1);
         while (cursor.moveToNext()) {
             try {
                 String string = cursor.getString(columnIndexOrThrow);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.KeyguardManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -189,8 +190,8 @@ public class IOSMainActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            // Request code 3 flips the lock state the same way a switch tap does. grantResults is
-            // not read.
+            // Request code 3 flips the lock state the same way a switch tap does, except that the
+            // lock is turned on only when every requested permission was granted.
             case 3:
                 if (this.preferences.getBoolean("sb_enable_screen_lock", false)) {
                     stopService(new Intent(this, IOSActiveLockService.class));
@@ -198,6 +199,13 @@ public class IOSMainActivity extends BaseActivity {
                     this.screenLockSwitch.setImageResource(R.drawable.ico_off);
                     this.editor.putBoolean("sb_enable_screen_lock", false);
                     this.editor.apply();
+                    return;
+                }
+                boolean granted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    granted &= result == PackageManager.PERMISSION_GRANTED;
+                }
+                if (!granted) {
                     return;
                 }
                 startService(new Intent(this, IOSActiveLockService.class));

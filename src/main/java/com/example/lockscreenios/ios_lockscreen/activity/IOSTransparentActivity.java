@@ -125,6 +125,8 @@ public class IOSTransparentActivity extends Activity {
                     insertImageToMediaStore(capturedPhotoPath);
                     return;
                 }
+                // No camera app: the lock comes back at once.
+                restoreLockAndFinish();
                 return;
             case 3:
                 PackageManager packageManager = getPackageManager();

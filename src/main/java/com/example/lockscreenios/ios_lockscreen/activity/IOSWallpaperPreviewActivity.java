@@ -272,15 +272,14 @@ public class IOSWallpaperPreviewActivity extends BaseActivity {
             Bitmap bitmap = ((BitmapDrawable) wallpaperDrawable).getBitmap();
             if (bitmap != null) {
                 try {
+                    // getBitmap returns the drawable's own bitmap, which the preview still draws, so
+                    // it is left to the drawable and not recycled here.
                     wallpaperManager.setBitmap(bitmap);
-                    // getBitmap returns the drawable's own bitmap. Once it is recycled,
-                    // wallpaperDrawable can no longer be drawn or passed to setBitmap again.
-                    bitmap.recycle();
                 } catch (IOException e) {
-                    Toast.makeText(IOSWallpaperPreviewActivity.this, "Failed to set Backgroundimage", 1);
+                    runOnUiThread(() -> Toast.makeText(IOSWallpaperPreviewActivity.this, "Failed to set Backgroundimage", 1).show());
                 }
             } else {
-                Toast.makeText(IOSWallpaperPreviewActivity.this, "Failed to decode image.", 1);
+                runOnUiThread(() -> Toast.makeText(IOSWallpaperPreviewActivity.this, "Failed to decode image.", 1).show());
             }
             return null;
         }

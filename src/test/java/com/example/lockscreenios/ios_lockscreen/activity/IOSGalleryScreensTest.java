@@ -169,7 +169,7 @@ public class IOSGalleryScreensTest {
         dialog.findViewById(R.id.img_donewall).performClick();
     }
 
-    /** Job 15: media store images are grouped by folder with counts, and a tap opens that folder. */
+    /** Job 15: media store images are grouped by folder with counts, also after a rotation, and a tap opens that folder. */
     @Test
     public void foldersShowCountsAndTapOpensFolder() throws Exception {
         photo("DCIM/Camera", "a.jpg", 30);
@@ -178,6 +178,8 @@ public class IOSGalleryScreensTest {
         Activity folders = openFolders();
         GridView grid = grid(folders);
         assertEquals(Arrays.asList("Camera", "2 Photos", "Screenshots", "1 Photos"), Host.texts(grid));
+        Activity turned = Robolectric.buildActivity(IOSFolderActivity.class).setup().recreate().get();
+        assertEquals(2, grid(turned).getAdapter().getCount());
         grid.getChildAt(1).performClick();
         Activity images = Host.next(folders);
         assertTrue(images instanceof IOSImageActivity);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.widget.ImageView;
 
 import com.appsstudio.lockscreen.inotify.Host;
@@ -78,6 +79,18 @@ public class IOSMainActivityTest {
         assertEquals(R.drawable.ico_off, icon(home));
         assertEquals(IOSActiveLockService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
         assertNull(app.peekNextStartedService());
+    }
+
+    /** A denied permission request (code 3) leaves the lock off; a granted one turns it on. */
+    @Test
+    public void deniedPermissionLeavesLockOff() throws Exception {
+        Activity home = home();
+        String[] asked = {"android.permission.READ_PHONE_STATE"};
+        home.onRequestPermissionsResult(3, asked, new int[] {PackageManager.PERMISSION_DENIED});
+        assertFalse(prefs.getBoolean("sb_enable_screen_lock", false));
+        assertNull(app.peekNextStartedService());
+        home.onRequestPermissionsResult(3, asked, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(prefs.getBoolean("sb_enable_screen_lock", false));
     }
 
     /** A saved "on" shows ico_on when home opens. */

@@ -83,9 +83,13 @@ public class IOSTransparentActivityTest {
 
     // Codes 1-6 open dialer, camera (photo file through the provider), calculator, alarm, wireless and airplane settings; 8 opens nothing.
     // Without a calculator, code 3 searches the store for one: in its app, else on its web page.
+    // Without a camera app, code 2 restores the lock and closes.
     @Test
     public void codesOpenTheirScreens() throws Exception {
         ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        Activity noCamera = open(2);
+        assertTrue(noCamera.isFinishing());
+        assertTrue(shadowOf(noCamera).getNextStartedService().getBooleanExtra("needLayout", false));
         assertEquals("Calculator", shadowOf(open(3)).getNextStartedActivity().getData().getQueryParameter("q"));
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=Calculator"));
         packages.addResolveInfoForIntent(web, new ResolveInfo());

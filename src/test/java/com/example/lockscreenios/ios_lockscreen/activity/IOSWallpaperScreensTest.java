@@ -97,7 +97,7 @@ public class IOSWallpaperScreensTest {
         assertNull(systemWallpaper());
     }
 
-    /** Done without a choice keeps the dialog open; home screen sets the system wallpaper and no preference. */
+    /** Done without a choice keeps the dialog open; home screen sets the system wallpaper and no preference, and the preview can still draw. */
     @Test
     public void homeScreenSetsSystemWallpaperOnly() throws Exception {
         Activity preview = preview(wallpapers()[0]);
@@ -111,6 +111,7 @@ public class IOSWallpaperScreensTest {
         Bitmap asset = BitmapFactory.decodeStream(Host.context().getAssets().open("wallpaper/" + wallpapers()[0]));
         assertEquals(asset.getWidth(), systemWallpaper().getWidth());
         assertEquals(asset.getHeight(), systemWallpaper().getHeight());
+        assertFalse(((BitmapDrawable) ((ImageView) preview.findViewById(R.id.preview_back)).getDrawable()).getBitmap().isRecycled());
         assertFalse(prefs().contains("wall_name"));
         assertFalse(prefs().contains("is_apple_wall"));
     }
