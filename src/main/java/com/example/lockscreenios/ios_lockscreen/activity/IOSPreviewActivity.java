@@ -33,7 +33,6 @@ import app.lockscreen.player.CropResultHolder;
 
 import com.appsstudio.lockscreen.inotify.R;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -81,13 +80,14 @@ public class IOSPreviewActivity extends BaseActivity {
         public String doInBackground(String... strArr) {
             Bitmap decodeScaled;
             WallpaperManager instance = WallpaperManager.getInstance(IOSPreviewActivity.this);
-            try {
-                Uri imageUri = CropResultHolder.croppedImageUri;
-                // Opens two streams because reading the bounds consumes the first one. The second
-                // is decoded at the computed sample size.
-                decodeScaled = IOSPreviewActivity.this.decodeScaled(IOSPreviewActivity.this.getContentResolver().openInputStream(imageUri), IOSPreviewActivity.getImageSize(IOSPreviewActivity.this, IOSPreviewActivity.this.getContentResolver().openInputStream(imageUri)));
+            Uri imageUri = CropResultHolder.croppedImageUri;
+            // Opens two streams because reading the bounds consumes one. The other is decoded at
+            // the computed sample size.
+            try (InputStream image = IOSPreviewActivity.this.getContentResolver().openInputStream(imageUri);
+                 InputStream bounds = IOSPreviewActivity.this.getContentResolver().openInputStream(imageUri)) {
+                decodeScaled = IOSPreviewActivity.this.decodeScaled(image, IOSPreviewActivity.getImageSize(IOSPreviewActivity.this, bounds));
                 Log.e("IOSPreviewActivity", "onActivityResult: " + decodeScaled);
-            } catch (FileNotFoundException e2) {
+            } catch (IOException e2) {
                 e2.printStackTrace();
                 // A missing image means no system wallpaper is set. The caller has already shown
                 // its success toast and finished.
@@ -159,10 +159,11 @@ public class IOSPreviewActivity extends BaseActivity {
         String stringExtra = getIntent().getStringExtra("Galleryimage");
         this.previewImage = (ImageView) findViewById(R.id.preview_back);
         Uri imageUri = CropResultHolder.croppedImageUri;
-        try {
-            // On failure the preview stays empty and the rest of the screen still works.
-            this.previewImage.setImageBitmap(decodeScaled(getContentResolver().openInputStream(imageUri), getImageSize(IOSPreviewActivity.this, getContentResolver().openInputStream(imageUri))));
-        } catch (FileNotFoundException e) {
+        // On failure the preview stays empty and the rest of the screen still works.
+        try (InputStream image = getContentResolver().openInputStream(imageUri);
+             InputStream bounds = getContentResolver().openInputStream(imageUri)) {
+            this.previewImage.setImageBitmap(decodeScaled(image, getImageSize(IOSPreviewActivity.this, bounds)));
+        } catch (IOException e) {
             e.printStackTrace();
         }
         this.cancelButton = (LinearLayout) findViewById(R.id.preview_cancel);
@@ -244,14 +245,21 @@ public class IOSPreviewActivity extends BaseActivity {
                                 // of the screen-based sampling used for the preview.
                                 options.inSampleSize = 2;
                                 ImageStorage.saveImage(IOSPreviewActivity.this, BitmapFactory.decodeStream(wallpaperStream, null, options), "wall");
+                                try {
+                                    wallpaperStream.close();
+                                } catch (IOException e) {
+                                }
                                 // Marks the app's own lock wallpaper as coming from the gallery.
                                 // The flags are written only if the image could be opened.
                                 IOSPreviewActivity.this.editor.putBoolean("is_apple_wall", false);
                                 IOSPreviewActivity.this.editor.putBoolean("is_change_gallery", true);
                                 IOSPreviewActivity.this.editor.apply();
+                            } else {
+                                // Nothing was saved: the failure is shown and the screen stays open.
+                                Toast.makeText(IOSPreviewActivity.this.context, IOSPreviewActivity.this.getString(R.string.set_wallpaper_failed), 1).show();
+                                return;
                             }
                             IOSPreviewActivity.this.finish();
-                            // The success toast is shown even when the stream could not be opened.
                             Toast.makeText(IOSPreviewActivity.this.context, IOSPreviewActivity.this.getString(R.string.set_wallpaper_success), 1).show();
                         } else if (IOSPreviewActivity.this.setHomeScreen) {
                             new WallpaperSetTask().execute(new String[0]);
@@ -271,9 +279,16 @@ public class IOSPreviewActivity extends BaseActivity {
                                 Options options = new Options();
                                 options.inSampleSize = 2;
                                 ImageStorage.saveImage(IOSPreviewActivity.this, BitmapFactory.decodeStream(wallpaperStream, null, options), "wall");
+                                try {
+                                    wallpaperStream.close();
+                                } catch (IOException e) {
+                                }
                                 IOSPreviewActivity.this.editor.putBoolean("is_apple_wall", false);
                                 IOSPreviewActivity.this.editor.putBoolean("is_change_gallery", true);
                                 IOSPreviewActivity.this.editor.apply();
+                            } else {
+                                Toast.makeText(IOSPreviewActivity.this.context, IOSPreviewActivity.this.getString(R.string.set_wallpaper_failed), 1).show();
+                                return;
                             }
                             // Both paths write the same cropped image: first to app storage, then,
                             // in the background, to the system wallpaper.

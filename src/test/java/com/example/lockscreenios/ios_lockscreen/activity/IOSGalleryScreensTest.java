@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -256,6 +257,17 @@ public class IOSGalleryScreensTest {
         assertFalse(new File(preview.getFilesDir(), "wall").exists());
         assertFalse(prefs().contains("is_change_gallery"));
         assertTrue(preview.isFinishing());
+    }
+
+    /** A crop that can no longer be opened saves nothing, says so and keeps the preview open. */
+    @Test
+    public void unreadableCropIsNotShownAsSet() throws Exception {
+        Activity preview = cropFirstImage();
+        new File(CropResultHolder.croppedImageUri.getPath()).delete();
+        setWallpaper(preview, R.id.preview_menu_set_lockscreen);
+        assertFalse(new File(preview.getFilesDir(), "wall").exists());
+        assertFalse(preview.isFinishing());
+        assertEquals(preview.getString(R.string.set_wallpaper_failed), ShadowToast.getTextOfLatestToast());
     }
 
     /** Both saves the app's wallpaper and sets the system one. */
