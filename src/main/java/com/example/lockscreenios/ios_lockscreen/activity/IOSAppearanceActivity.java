@@ -23,6 +23,7 @@ import app.lockscreen.core.ui.adapter.WallpaperAdapter;
 import com.appsstudio.lockscreen.inotify.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -83,8 +84,9 @@ public class IOSAppearanceActivity extends BaseActivity {
                 AssetManager assets = getAssets();
                 StringBuilder sb = new StringBuilder();
                 sb.append("wallpaper/");
-                this.wallpaperDrawables
-                        .add(Drawable.createFromStream(assets.open(sb.toString() + this.wallpaperNames.get(i)), null));
+                InputStream stream = assets.open(sb.toString() + this.wallpaperNames.get(i));
+                this.wallpaperDrawables.add(Drawable.createFromStream(stream, null));
+                stream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

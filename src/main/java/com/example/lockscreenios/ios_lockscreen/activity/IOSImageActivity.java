@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -177,6 +178,7 @@ public class IOSImageActivity extends BaseActivity {
                 // Opening the output checks that it is readable. If it is not, no preview is
                 // started.
                 inputStream = getContentResolver().openInputStream((Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri"));
+                inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 inputStream = null;
@@ -194,6 +196,7 @@ public class IOSImageActivity extends BaseActivity {
         }
         if (i2 == 96) {
             Throwable th = (Throwable) intent.getSerializableExtra("com.yalantis.ucrop.Error");
+            Toast.makeText(this, "Could not crop the image" + (th != null ? ": " + th.getMessage() : ""), Toast.LENGTH_LONG).show();
         }
     }
 

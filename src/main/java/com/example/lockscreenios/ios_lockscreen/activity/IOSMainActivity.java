@@ -20,6 +20,7 @@ import com.example.lockscreenios.ios_ads.ExitActivity;
 import com.example.lockscreenios.ios_lockscreen.service.IOSActiveLockService;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -111,8 +112,8 @@ public class IOSMainActivity extends BaseActivity {
         // A file that fails to open is skipped. wallpapers can then be shorter than
         // wallpaperNames, and the two lists stop lining up by index.
         for (int i = 0; i < this.wallpaperNames.size(); i++) {
-            try {
-                this.wallpapers.add(Drawable.createFromStream(getAssets().open("wallpaper/" + ((String) this.wallpaperNames.get(i))), null));
+            try (InputStream stream = getAssets().open("wallpaper/" + ((String) this.wallpaperNames.get(i)))) {
+                this.wallpapers.add(Drawable.createFromStream(stream, null));
             } catch (IOException e2) {
                 e2.printStackTrace();
             }

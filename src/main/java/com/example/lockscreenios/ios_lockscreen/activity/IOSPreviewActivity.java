@@ -259,11 +259,13 @@ public class IOSPreviewActivity extends BaseActivity {
                                 Toast.makeText(IOSPreviewActivity.this.context, IOSPreviewActivity.this.getString(R.string.set_wallpaper_failed), 1).show();
                                 return;
                             }
+                            dialog.dismiss();
                             IOSPreviewActivity.this.finish();
                             Toast.makeText(IOSPreviewActivity.this.context, IOSPreviewActivity.this.getString(R.string.set_wallpaper_success), 1).show();
                         } else if (IOSPreviewActivity.this.setHomeScreen) {
                             new WallpaperSetTask().execute(new String[0]);
 
+                            dialog.dismiss();
                             IOSPreviewActivity.this.finish();
                             Toast.makeText(IOSPreviewActivity.this.context, IOSPreviewActivity.this.getString(R.string.set_wallpaper_success), 1).show();
 
@@ -293,6 +295,7 @@ public class IOSPreviewActivity extends BaseActivity {
                             // Both paths write the same cropped image: first to app storage, then,
                             // in the background, to the system wallpaper.
                             new WallpaperSetTask().execute(new String[0]);
+                            dialog.dismiss();
                             IOSPreviewActivity.this.finish();
                             Toast.makeText(IOSPreviewActivity.this.context, IOSPreviewActivity.this.getString(R.string.set_wallpaper_success), 1).show();
                         }

@@ -16,6 +16,7 @@ import app.lockscreen.core.ui.adapter.WallpaperAdapter;
 import com.appsstudio.lockscreen.inotify.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -44,8 +45,8 @@ public class IOSSelectWallpaperActivity extends BaseActivity implements Wallpape
         // All files are decoded here, before the layout is set. A file that fails to open adds no
         // drawable, but its name stays in wallpaperNames.
         for (i = 0; i < this.wallpaperNames.size(); i++) {
-            try {
-                this.wallpaperDrawables.add(Drawable.createFromStream(getAssets().open("wallpaper/" + wallpaperNames.get(i)), null));
+            try (InputStream stream = getAssets().open("wallpaper/" + wallpaperNames.get(i))) {
+                this.wallpaperDrawables.add(Drawable.createFromStream(stream, null));
             } catch (IOException e2) {
                 e2.printStackTrace();
             }

@@ -239,6 +239,10 @@ public class IOSTransparentActivity extends Activity {
         // On the first resume paused is still false, so nothing happens. Only a resume after a
         // pause restores the lock.
         if (this.paused) {
+            // Backing out of the camera writes no photo, so the row added for it goes again.
+            if (this.capturedPhotoPath != null && !new File(this.capturedPhotoPath).exists()) {
+                getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{this.capturedPhotoPath});
+            }
             if (this.capturedPhotoPath != null) {
                 MediaScannerConnection.scanFile(this, new String[]{this.capturedPhotoPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override

@@ -140,6 +140,7 @@ public class IOSWallpaperPreviewActivity extends BaseActivity {
             // preview shows no image.
             wallpaperStream = getAssets().open("wallpaper/" + wallpaperName);
             wallpaperDrawable = Drawable.createFromStream(wallpaperStream, null);
+            wallpaperStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -226,6 +227,7 @@ public class IOSWallpaperPreviewActivity extends BaseActivity {
                             editor.putString("wall_name",wallpaperName);
                             editor.putBoolean("is_apple_wall", true);
                             editor.apply();
+                            dialog.dismiss();
                             finish();
                             Toast.makeText(context, getString(R.string.set_wallpaper_success), Toast.LENGTH_LONG).show();
                         } else if (setHomeScreen) {
@@ -233,6 +235,7 @@ public class IOSWallpaperPreviewActivity extends BaseActivity {
                             // until it returns. The success toast appears right away, before the
                             // wallpaper is applied.
                             new WallpaperSetTask().execute();
+                            dialog.dismiss();
                             finish();
                             Toast.makeText(context, getString(R.string.set_wallpaper_success), Toast.LENGTH_LONG).show();
                         } else if (setBoth) {
@@ -243,6 +246,7 @@ public class IOSWallpaperPreviewActivity extends BaseActivity {
                             new WallpaperSetTask().execute();
                             editor.putBoolean("is_apple_wall", true);
                             editor.apply();
+                            dialog.dismiss();
                             finish();
                             Toast.makeText(context, getString(R.string.set_wallpaper_success), Toast.LENGTH_LONG).show();
                         }
