@@ -135,23 +135,23 @@ public class SplashActivity extends AppCompatActivity implements ValueEventListe
                 q.e_2.a(this, "fullShowSequence", a_2.a(snapshot.a.l.getValue(), String.class));
             }
 
-            if (key.equals("fullShowValue")) {
+            if (key.equals("fullShowValue") && snapshot.a.l.getValue() != null) {
                 q.e_2.a(this, "fullShowValue", a_2.a(snapshot.a.l.getValue(), Integer.class).intValue());
             }
 
-            if (key.equals("nativeShowValue")) {
+            if (key.equals("nativeShowValue") && snapshot.a.l.getValue() != null) {
                 q.e_2.a(this, "nativeShowValue", a_2.a(snapshot.a.l.getValue(), Integer.class).intValue());
             }
 
-            if (key.equals("appVersionCode")) {
+            if (key.equals("appVersionCode") && snapshot.a.l.getValue() != null) {
                 q.e_2.a(this, "appVersionCode", a_2.a(snapshot.a.l.getValue(), Integer.class).intValue());
             }
 
-            if (key.equals("updateApp")) {
+            if (key.equals("updateApp") && snapshot.a.l.getValue() != null) {
                 q.e_2.a(this, "updateApp", a_2.a(snapshot.a.l.getValue(), Integer.class).intValue());
             }
 
-            if (key.equals("show_tips")) {
+            if (key.equals("show_tips") && snapshot.a.l.getValue() != null) {
                 q.e_2.a(this, "show_tips", a_2.a(snapshot.a.l.getValue(), Integer.class).intValue());
             }
 

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import static com.example.lockscreenios.ios_ads.StartJobsTest.PERMISSIONS;
@@ -90,6 +92,18 @@ public class StartRulesTest {
         assertEquals("g-u|1|1|0|0|0||" + c.getString(R.string.google_fullscreen_id) + "|" + c.getString(R.string.google_banner_id)
                 + "|" + c.getString(R.string.google_native_advanced_id) + "|" + c.getString(R.string.google_app_open_id),
                 StartJobsTest.saved());
+    }
+
+    /** Numeric settings absent or null in the file are skipped, so the readers' defaults stay; the rest is saved. */
+    @Test
+    public void absentNumericSettingsAreSkipped() throws Exception {
+        File file = File.createTempFile("settings", ".json");
+        Files.write(file.toPath(), "{\"fullShowSequence\":\"a-g\",\"updateApp\":null}".getBytes());
+        System.setProperty("firebase.database.file", file.getPath());
+        Host.setupProviders();
+        Host.launch();
+        idle();
+        assertEquals("a-g|-1|-1|-1|-1|-1|null|null|null|null|null", StartJobsTest.saved());
     }
 
     /** Offline, the splash shows the no-internet dialog and stays; its close icon retries and, online, moves on. */

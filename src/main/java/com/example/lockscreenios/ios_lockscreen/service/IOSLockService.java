@@ -274,7 +274,7 @@ public class IOSLockService extends Service implements SharedPreferences.OnShare
         new Random().nextInt(30);
         Long maxMemory = Runtime.getRuntime().maxMemory() / 1024 / 1024;
         Long currentMemory = Runtime.getRuntime().maxMemory() / 1024 / 1024 - Runtime.getRuntime().totalMemory() / 1024 / 1024;
-        ((ResultCallback) activeLayout).onStateChanged(LockHomeView.ScreenState.HOME);
+        if (activeLayout != null) ((ResultCallback) activeLayout).onStateChanged(LockHomeView.ScreenState.HOME);
         // Exit the process when less than a fifth of the heap is left
         if (currentMemory < maxMemory / 5) {
             Handler handler = new Handler();

@@ -8,6 +8,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.example.lockscreenios.ios_lockscreen.activity.IOSTransparentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
@@ -73,6 +75,16 @@ public class IOSLockServiceTest {
         assertEquals("Up to open", text(overlay, R.id.lock_screen_home_text));
         assertEquals("My Net", text(overlay, R.id.lockscreen_statusbar_textcarrier));
         assertEquals(View.GONE, shown(overlay, R.id.lockscreen_statusbar_textbattery));
+    }
+
+    // An unlock request that arrives before any layout is shown leaves the service running, and the next start shows the lock.
+    @Test
+    public void unlockBeforeLayoutThenStartShowsLock() {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperatorName("Carrier");
+        IOSLockService service = Robolectric.buildService(IOSLockService.class,
+                new Intent(app, IOSLockService.class).putExtra("needUnlock", true)).create().startCommand(0, 1).get();
+        service.onStartCommand(new Intent(app, IOSLockService.class), 0, 2);
+        assertEquals(View.VISIBLE, LockOverlay.overlay(service).getVisibility());
     }
 
     // Without a passcode, swiping up from the bottom strip unlocks.
