@@ -155,7 +155,7 @@ public class IOSMusicService extends NotificationListenerService  implements Aud
                 @SuppressLint("WrongConstant")
                 public void onPlaybackStateChanged(PlaybackState state) {
                     super.onPlaybackStateChanged(state);
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && state != null) {
                         IOSMusicService.playbackState = state.getState();
                         // This is the position at the state's last update time; nothing here
                         // advances it.
@@ -212,6 +212,7 @@ public class IOSMusicService extends NotificationListenerService  implements Aud
             try {
                 this.sessionsListener = new MediaSessionManager.OnActiveSessionsChangedListener() {
                     public void onActiveSessionsChanged(List<MediaController> controllers) {
+                        if (IOSMusicService.this.controller != null) IOSMusicService.this.controller.unregisterCallback(IOSMusicService.this.callback);
                         IOSMusicService.this.controller = IOSMusicService.this.selectController(controllers);
                         // When no session is left, the player is marked stopped and metadata is
                         // dropped, so the refresh clears the fields.
@@ -254,6 +255,7 @@ public class IOSMusicService extends NotificationListenerService  implements Aud
     public void onDestroy() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             playbackState = PlaybackState.STATE_STOPPED;
+            if (this.controller != null) this.controller.unregisterCallback(this.callback);
             this.controller = null;
             transportControls = null;
             // Removing the listener keeps the session manager from calling into this destroyed
@@ -317,7 +319,7 @@ public class IOSMusicService extends NotificationListenerService  implements Aud
             current = controllerList.get(i);
             if (current != null && current.getPlaybackState() != null && current.getPlaybackState().getState() == 3) {
                 transportControls = current.getTransportControls();
-                break;
+                return current;
             }
         }
         if (controllerList.size() > 0) {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.Arrays;
 
@@ -88,6 +89,31 @@ public class IOSMusicServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PlaybackState.STATE_STOPPED, IOSMusicService.playbackState);
         assertEquals(Arrays.asList("Shown", "Band", Build.MODEL), published());
+    }
+
+    // The playing session is followed though it is not first; a session left behind, or a stopped service, gets no more calls.
+    @Test
+    public void followsPlayingSessionAndLeavesTheOldOne() {
+        MediaSession old = new MediaSession(app, "old");
+        MediaController first = old.getController();
+        shadowOf(first).setMetadata(track("Old", "Band", "First"));
+        shadowOf(first).setPlaybackState(state(PlaybackState.STATE_PLAYING, 0));
+        shadowOf((MediaSessionManager) app.getSystemService(Context.MEDIA_SESSION_SERVICE)).addController(first);
+        ServiceController<IOSMusicService> service = Robolectric.buildService(IOSMusicService.class).create();
+        shadowOf(first).setPlaybackState(state(PlaybackState.STATE_PAUSED, 0));
+        shadowOf(player).setMetadata(track("Song", "Singer", "Album"));
+        shadowOf(player).setPlaybackState(state(PlaybackState.STATE_PLAYING, 0));
+        addSession();
+        assertEquals("Song", IOSMusicService.title);
+        shadowOf(first).executeOnSessionDestroyed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Song", "Singer", "Album"), published());
+        int sent = updates();
+        service.destroy();
+        shadowOf(player).executeOnMetadataChanged(track("Next", "Other", "Second"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sent, updates());
+        old.release();
     }
 
     private void addSession() {
