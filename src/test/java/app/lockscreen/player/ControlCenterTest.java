@@ -228,6 +228,8 @@ public class ControlCenterTest {
         assertEquals(100000, seek[0]);
         tap(screen.findViewById(R.id.control_center_volume), 1f);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        // A lock layout made while music control is on shows the panel from the start.
+        assertEquals(View.VISIBLE, showLock().findViewById(R.id.control_center_music).getVisibility());
     }
 
     private long[] startPlayer() {
