@@ -126,7 +126,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         if (adConfig != null && adConfig.googleAppOpenId.trim().length() > 0) {
             if ((!isLoadingAd) && (!isAdAvailable())) {
                 // Set before the request so that re-entrant calls return early. Both callbacks
-                // clear it again.
+                // clear it again, as does a request that cannot be made.
                 isLoadingAd = true;
                 loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
@@ -165,10 +165,13 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         appOpenAdProxy.a(requestOptions);
                         appOpenAdProxy.a(new ik(callback, adUnitId));
                         appOpenAdProxy.a(adRequestHelper.a(context, adRequest));
+                    } else {
+                        isLoadingAd = false;
                     }
 
                 } catch (RemoteException e) {
                     nv.d("#007 Could not call remote method.", e);
+                    isLoadingAd = false;
                 }
 
             }

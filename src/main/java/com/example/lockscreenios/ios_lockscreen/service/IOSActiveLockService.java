@@ -28,12 +28,13 @@ public class IOSActiveLockService extends Service {
     public String tag = IOSActiveLockService.class.getSimpleName();
     public BroadcastReceiver screenReceiver;
     public NotificationManager notificationManager;
+    public KeyguardManager.KeyguardLock keyguardLock;
     @SuppressLint("WrongConstant")
     @Override
     public void onCreate() {
         KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        final KeyguardManager.KeyguardLock kl = km.newKeyguardLock("IN");
-        kl.disableKeyguard();
+        keyguardLock = km.newKeyguardLock("IN");
+        keyguardLock.disableKeyguard();
         super.onCreate();
         SharedPreferences preferences1 = getSharedPreferences("lockscreen_setting", 0);
         boolean isLock = preferences1.getBoolean("sb_enable_screen_lock", false);
@@ -54,6 +55,7 @@ public class IOSActiveLockService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        keyguardLock.reenableKeyguard();
 
         // The receiver is only registered when the screen lock is enabled
         if (screenReceiver != null) {

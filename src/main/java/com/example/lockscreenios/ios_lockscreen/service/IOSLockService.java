@@ -344,6 +344,7 @@ public class IOSLockService extends Service implements SharedPreferences.OnShare
         super.onDestroy();
         Log.i("MyApplicaion", "onDestroy");
         unregisterReceiver(phoneStateReceiver);
+        if (lockView != null) windowManager.removeView(lockView);
     }
 
     @Override
