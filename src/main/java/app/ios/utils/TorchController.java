@@ -52,9 +52,10 @@ public class TorchController {
 
     /**
      * Has effect below API 23 only. Once set, turnOn, turnOff and isTorchOn skip the legacy
-     * camera.
+     * camera. A camera whose torch is off is released for other apps; openCamera opens it again.
      */
-    public void disableLegacy(){ if (Build.VERSION.SDK_INT < 23){ legacyDisabled = true;}}
+    public void disableLegacy(){ if (Build.VERSION.SDK_INT < 23){ legacyDisabled = true;
+        if (camera != null && !torchOn){ camera.release(); camera = null;}}}
 
     @SuppressLint("LongLogTag")
     public void turnOn(){
@@ -101,16 +102,18 @@ public class TorchController {
     }
 
     /**
-     * Has effect below API 23 only. Calling it clears legacyDisabled again. A failed open is
-     * logged and leaves camera unchanged.
+     * Has effect below API 23 only. Calling it clears legacyDisabled again and opens the camera
+     * unless this controller already holds it. A failed open is logged and sets legacyDisabled,
+     * so turnOn and turnOff skip the missing camera until the next call.
      */
     public void openCamera() {
         if (Build.VERSION.SDK_INT < 23) {
             try {
                 legacyDisabled = false;
-                camera = Camera.open();
+                if (camera == null) camera = Camera.open();
             } catch (Exception e) {
                 Log.e("Error", e + "");
+                legacyDisabled = true;
             }
         }
     }
