@@ -22,7 +22,9 @@ public class DeleteClickListener implements View.OnClickListener {
                 callback.onStateChanged(LockHomeView.ScreenState.HOME);
             }
             Log.d("devtag7301", "enterPassWorkDone call 3");
-            passCodeView.listener.onHandled(false);
+            if (callback != null) {
+                callback.onHandled(false);
+            }
             return;
         }
         PassCodeView passCodeView = this.passCodeView;

@@ -193,14 +193,15 @@ public class PassCodeView {
                         v.vibrate(100);
                     }
                 }
-                // Play sound
+                // Play sound; the player is released once the sound has played
                 if (playSound) {
                     MediaPlayer mp = MediaPlayer.create(context, R.raw.unlock_sound);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 Log.d("devtag7301", "enterPassWorkDone check passcode");
                 // Callback
-                listener.onHandled(true);
+                if (listener != null) listener.onHandled(true);
                 controller.show();
                 if (listener!=null) {
                     listener.onStateChanged(LockHomeView.ScreenState.HOME);
