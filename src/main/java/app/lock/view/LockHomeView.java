@@ -145,6 +145,7 @@ public class LockHomeView implements ResultCallback, SettingsListener {
         // ACTION_BATTERY_CHANGED is sticky and reaches only receivers registered in code, so this
         // registration also delivers the current level at once.
         context.registerReceiver(batteryReceiver, intentFilter);
+        this.root.addOnAttachStateChangeListener(new ReceiverAttachListener(context, batteryReceiver, intentFilter));
         String simOperator = ((TelephonyManager) context.getSystemService("phone")).getNetworkOperatorName();
         this.preferences = context.getSharedPreferences("pre_lock", 0);
         carrierHelper = new SimInfo();

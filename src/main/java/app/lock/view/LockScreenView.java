@@ -119,6 +119,7 @@ public class LockScreenView implements ResultCallback, SettingsListener {
         // BATTERY_CHANGED is sticky, so the current battery level arrives as soon as the receiver
         // is registered.
         context.registerReceiver(statusReceiver, intentFilter);
+        this.root.addOnAttachStateChangeListener(new ReceiverAttachListener(context, statusReceiver, intentFilter));
         ((TelephonyManager) context.getSystemService("phone")).getNetworkOperatorName();
         this.preferences = context.getSharedPreferences("pre_lock", 0);
         this.carrierInfo = new SimInfo();

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ios.callbacks.ResultCallback;
+import app.lock.view.ReceiverAttachListener;
 
 import com.appsstudio.lockscreen.inotify.R;
 import com.example.lockscreenios.ios_lockscreen.service.IOSMusicService;
@@ -36,7 +37,7 @@ import java.util.Map;
 /**
  * The lock screen's main page: clock and date, the notification list grouped by app and the music
  * panel. Its view is a RelativeLayout, so the lock views can add their own buttons or text to it.
- * The receivers it registers on creation keep it up to date.
+ * The receivers it registers on creation keep it up to date while its view is in the window.
  */
 public class ControlCenterView {
 
@@ -101,13 +102,20 @@ public class ControlCenterView {
         actionFilter.addAction(Intent.ACTION_TIME_CHANGED);
         actionFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         actionFilter.addAction("com.lockscreen.MEDIA_UPDATE");
-        context.registerReceiver(new ActionReceiver(this), actionFilter);
+        ActionReceiver actionReceiver = new ActionReceiver(this);
+        context.registerReceiver(actionReceiver, actionFilter);
+        rootView.addOnAttachStateChangeListener(new ReceiverAttachListener(context, actionReceiver, actionFilter));
 
         IntentFilter musicFilter = new IntentFilter("com.android.music.metachanged");
         musicFilter.addAction("com.android.music.playstatechanged");
-        context.registerReceiver(new MusicReceiver(this), musicFilter);
+        MusicReceiver musicReceiver = new MusicReceiver(this);
+        context.registerReceiver(musicReceiver, musicFilter);
+        rootView.addOnAttachStateChangeListener(new ReceiverAttachListener(context, musicReceiver, musicFilter));
 
-        context.registerReceiver(new ThreadedReceiver(this), new IntentFilter("updatelist"));
+        IntentFilter listFilter = new IntentFilter("updatelist");
+        ThreadedReceiver listReceiver = new ThreadedReceiver(this);
+        context.registerReceiver(listReceiver, listFilter);
+        rootView.addOnAttachStateChangeListener(new ReceiverAttachListener(context, listReceiver, listFilter));
 
         // The service answers with an "updatelist" broadcast when it holds any notification.
         Intent getList = new Intent(context, IOSNotificationService.class);

@@ -19,7 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.example.lockscreenios.ios_lockscreen.service.LockOverlay.idle;
 import static com.example.lockscreenios.ios_lockscreen.service.LockOverlay.swipeUp;
@@ -165,5 +170,31 @@ public class IOSLockServiceTest {
         app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("state", "IDLE"));
         idle(50);
         assertEquals(View.VISIBLE, overlay.getVisibility());
+    }
+
+    // The receivers the lock views registered.
+    private List<String> receivers() {
+        List<String> names = new ArrayList<>();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            Class<?> type = wrapper.broadcastReceiver.getClass();
+            if (type.getName().startsWith("app.")) names.add(type.getSimpleName());
+        }
+        return names;
+    }
+
+    // Switching the theme replaces the lock view, and the old view's receivers go with it.
+    @Test
+    public void themeSwitchDropsOldViewsReceivers() {
+        ServiceController<IOSLockService> lock = LockOverlay.start("Carrier");
+        LockOverlay.settings().edit().putBoolean("sb_themeX", false).commit();
+        lock.startCommand(0, 2);
+        idle(100);
+        assertEquals("[StatusReceiver, ActionReceiver, MusicReceiver, ThreadedReceiver]",
+                receivers().toString());
+        LockOverlay.settings().edit().putBoolean("sb_themeX", true).commit();
+        lock.startCommand(0, 3);
+        idle(100);
+        assertEquals("[ActionReceiver, MusicReceiver, ThreadedReceiver, BatteryReceiver]",
+                receivers().toString());
     }
 }
