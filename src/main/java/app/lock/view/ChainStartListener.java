@@ -11,6 +11,11 @@ import android.view.View;
 public class ChainStartListener implements Animator.AnimatorListener {
 
     public final LockHomeView controller;
+    /**
+     * Set by a cancel, so the end callback that follows it does not restart transitionSet; a new
+     * start clears it.
+     */
+    public boolean cancelled = false;
 
     public ChainStartListener(LockHomeView lockHomeView) {
         this.controller = lockHomeView;
@@ -23,16 +28,20 @@ public class ChainStartListener implements Animator.AnimatorListener {
     @SuppressLint("WrongConstant")
     @Override
     public void onAnimationCancel(Animator animation) {
+        cancelled = true;
         controller.statusBar.setVisibility(View.GONE);
         controller.statusBar.setAlpha(1.0f);
     }
 
     @Override
     public void onAnimationStart(Animator animation) {
+        cancelled = false;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        controller.transitionSet.start();
+        if (!cancelled) {
+            controller.transitionSet.start();
+        }
     }
 }

@@ -12,6 +12,10 @@ import android.view.View;
 public class DelayedStartListener implements Animator.AnimatorListener {
 
     public final LockHomeView controller;
+    /**
+     * Set by a cancel, so the end callback that follows it posts no fade; a new start clears it.
+     */
+    public boolean cancelled = false;
 
     public DelayedStartListener(LockHomeView lockHomeView) {
         this.controller = lockHomeView;
@@ -19,6 +23,7 @@ public class DelayedStartListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
+        if (cancelled) return;
         // Handler() binds to the looper of the thread that runs onAnimationEnd.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -36,6 +41,7 @@ public class DelayedStartListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationCancel(Animator animation) {
         // Cancel hides the bar instead, and the delayed fade is never posted.
+        cancelled = true;
         controller.statusBar.setVisibility(View.GONE);
         controller.statusBar.setAlpha(1.0f);
     }
@@ -43,6 +49,7 @@ public class DelayedStartListener implements Animator.AnimatorListener {
     @SuppressLint("WrongConstant")
     @Override
     public void onAnimationStart(Animator animation) {
+        cancelled = false;
         controller.statusBar.setVisibility(View.VISIBLE);
     }
 }

@@ -11,6 +11,11 @@ import android.view.View;
 public class FadeChainListener implements Animator.AnimatorListener {
 
     public final LockHomeView controller;
+    /**
+     * Set by a cancel, so the end callback that follows it does not move the chain on; a new
+     * start clears it.
+     */
+    public boolean cancelled = false;
 
     public FadeChainListener(LockHomeView lockHomeView) {
         this.controller = lockHomeView;
@@ -18,7 +23,9 @@ public class FadeChainListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        controller.bottomAlphaAnimator.start();
+        if (!cancelled) {
+            controller.bottomAlphaAnimator.start();
+        }
     }
 
     @Override
@@ -28,11 +35,13 @@ public class FadeChainListener implements Animator.AnimatorListener {
     @SuppressLint("WrongConstant")
     @Override
     public void onAnimationCancel(Animator animation) {
+        cancelled = true;
         controller.statusBar.setVisibility(View.GONE);
         controller.statusBar.setAlpha(1.0f);
     }
 
     @Override
     public void onAnimationStart(Animator animation) {
+        cancelled = false;
     }
 }

@@ -75,19 +75,21 @@ public class SwipeUnlockTouchListener implements View.OnTouchListener {
 
                         if (distance > 0) {
                             view.setY(startY - distance);
-
-                            // Snaps the view back over 400 ms: translationY goes to 0 and alpha to
-                            // 1. The control center fades back to 1 alongside it.
-                            ObjectAnimator submitAnimator = ObjectAnimator.ofPropertyValuesHolder(view,
-                                    PropertyValuesHolder.ofFloat("translationY", 0f),
-                                    PropertyValuesHolder.ofFloat("alpha", 1f));
-                            submitAnimator.setDuration(400);
-                            submitAnimator.start();
-
-                            ObjectAnimator hintTextFadeAnimator = ObjectAnimator.ofFloat(controller.controlCenter.getView(), "alpha", 1f);
-                            hintTextFadeAnimator.setDuration(400);
-                            hintTextFadeAnimator.start();
                         }
+
+                        // Snaps the view back over 400 ms: translationY goes to 0 and alpha to
+                        // 1. The control center fades back to 1 alongside it. This runs also when
+                        // the finger came back below where it went down, since the view may still
+                        // be shifted and faded from the earlier part of the drag.
+                        ObjectAnimator submitAnimator = ObjectAnimator.ofPropertyValuesHolder(view,
+                                PropertyValuesHolder.ofFloat("translationY", 0f),
+                                PropertyValuesHolder.ofFloat("alpha", 1f));
+                        submitAnimator.setDuration(400);
+                        submitAnimator.start();
+
+                        ObjectAnimator hintTextFadeAnimator = ObjectAnimator.ofFloat(controller.controlCenter.getView(), "alpha", 1f);
+                        hintTextFadeAnimator.setDuration(400);
+                        hintTextFadeAnimator.start();
                     }
                 }else {
                     // Releasing above bottomTouchY enables the callback; releasing at or below it

@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import app.lock.view.LockHomeView;
+
 import com.appsstudio.lockscreen.inotify.R;
 import com.example.lockscreenios.ios_lockscreen.activity.IOSTransparentActivity;
 
@@ -98,6 +100,23 @@ public class IOSLockServiceTest {
         LockOverlay.type(overlay, "1234");
         idle(100);
         assertEquals(View.INVISIBLE, overlay.getVisibility());
+    }
+
+    // A touch on the strip stops the home animations' chain; a drag brought back below its start snaps the strip and
+    // the control center back.
+    @Test
+    public void dragBroughtBackSnapsBack() {
+        View overlay = startWithPasscode();
+        LockHomeView layout = ((IOSLockService) overlay.getContext()).appleLayout;
+        LockOverlay.touch(overlay, MotionEvent.ACTION_DOWN, 460);
+        assertFalse(layout.bottomAlphaAnimator.isStarted());
+        LockOverlay.touch(overlay, MotionEvent.ACTION_MOVE, 430);
+        LockOverlay.touch(overlay, MotionEvent.ACTION_MOVE, 500);
+        LockOverlay.touch(overlay, MotionEvent.ACTION_UP, 500);
+        idle(450);
+        assertEquals(1f, layout.bottomView.getAlpha(), 0.01f);
+        assertEquals(0f, layout.bottomView.getTranslationY(), 0.01f);
+        assertEquals(1f, layout.controlCenter.getView().getAlpha(), 0.01f);
     }
 
     // Cancel with nothing typed goes back home; delete takes back the last digit.
