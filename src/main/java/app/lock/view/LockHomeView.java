@@ -108,13 +108,12 @@ public class LockHomeView implements ResultCallback, SettingsListener {
         wallpaperImage = this.lockView.findViewById(R.id.img_lockscreen);
         contentContainer = lockView.findViewById(R.id.relimagemain);
 
-        InputStream in = null;
-        try {
-            in = context.getAssets().open("wallpaper/5.jpg");
+        Drawable drawable = null;
+        try (InputStream in = context.getAssets().open("wallpaper/5.jpg")) {
+            drawable = Drawable.createFromStream(in, null);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        Drawable drawable = Drawable.createFromStream(in, null);
         Glide.with(this.context)
                 .load(drawable)
                 .into(wallpaperImage);
@@ -474,13 +473,12 @@ public class LockHomeView implements ResultCallback, SettingsListener {
         // Asset names are relative to "wallpaper/"; otherwise filename is ignored and the stored
         // image "wall" is loaded.
         if (isAsset) {
-            InputStream in = null;
-            try {
-                in = context.getAssets().open("wallpaper/" + filename);
+            Drawable drawable = null;
+            try (InputStream in = context.getAssets().open("wallpaper/" + filename)) {
+                drawable = Drawable.createFromStream(in, null);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
-            Drawable drawable = Drawable.createFromStream(in, null);
             Glide.with(this.context)
                     .load(drawable)
                     .into(wallpaperImage);

@@ -358,15 +358,15 @@ public class LockScreenView implements ResultCallback, SettingsListener {
     @Override
     public void setHintVisible(String hint, boolean visible) {
         if (visible) {
-            InputStream ims = null;
-            try {
-                ims = context.getAssets().open("wallpaper/" + hint);
+            Drawable wallpaper = null;
+            try (InputStream ims = context.getAssets().open("wallpaper/" + hint)) {
+                wallpaper = Drawable.createFromStream(ims, null);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
             // When visible, it loads the named file under wallpaper/ from assets; otherwise it
             // loads the stored image "wall".
-            Glide.with(context).load(Drawable.createFromStream(ims, null)).into(wallpaperView);
+            Glide.with(context).load(wallpaper).into(wallpaperView);
         } else {
             Glide.with(context).load(ImageStorage.loadImage(context, "wall")).into(wallpaperView);
         }
