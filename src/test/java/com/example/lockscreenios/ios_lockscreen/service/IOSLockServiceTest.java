@@ -13,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import app.lock.view.LockHomeView;
+
 import com.appsstudio.lockscreen.inotify.R;
 import com.example.lockscreenios.ios_lockscreen.activity.IOSTransparentActivity;
 
@@ -21,7 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.example.lockscreenios.ios_lockscreen.service.LockOverlay.idle;
 import static com.example.lockscreenios.ios_lockscreen.service.LockOverlay.swipeUp;
@@ -107,6 +114,23 @@ public class IOSLockServiceTest {
         assertEquals(View.INVISIBLE, overlay.getVisibility());
     }
 
+    // A touch on the strip stops the home animations' chain; a drag brought back below its start snaps the strip and
+    // the control center back.
+    @Test
+    public void dragBroughtBackSnapsBack() {
+        View overlay = startWithPasscode();
+        LockHomeView layout = ((IOSLockService) overlay.getContext()).appleLayout;
+        LockOverlay.touch(overlay, MotionEvent.ACTION_DOWN, 460);
+        assertFalse(layout.bottomAlphaAnimator.isStarted());
+        LockOverlay.touch(overlay, MotionEvent.ACTION_MOVE, 430);
+        LockOverlay.touch(overlay, MotionEvent.ACTION_MOVE, 500);
+        LockOverlay.touch(overlay, MotionEvent.ACTION_UP, 500);
+        idle(450);
+        assertEquals(1f, layout.bottomView.getAlpha(), 0.01f);
+        assertEquals(0f, layout.bottomView.getTranslationY(), 0.01f);
+        assertEquals(1f, layout.controlCenter.getView().getAlpha(), 0.01f);
+    }
+
     // Cancel with nothing typed goes back home; delete takes back the last digit.
     @Test
     public void cancelGoesHomeAndDeleteRemovesLastDigit() {
@@ -177,5 +201,31 @@ public class IOSLockServiceTest {
         app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("state", "IDLE"));
         idle(50);
         assertEquals(View.VISIBLE, overlay.getVisibility());
+    }
+
+    // The receivers the lock views registered.
+    private List<String> receivers() {
+        List<String> names = new ArrayList<>();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            Class<?> type = wrapper.broadcastReceiver.getClass();
+            if (type.getName().startsWith("app.")) names.add(type.getSimpleName());
+        }
+        return names;
+    }
+
+    // Switching the theme replaces the lock view, and the old view's receivers go with it.
+    @Test
+    public void themeSwitchDropsOldViewsReceivers() {
+        ServiceController<IOSLockService> lock = LockOverlay.start("Carrier");
+        LockOverlay.settings().edit().putBoolean("sb_themeX", false).commit();
+        lock.startCommand(0, 2);
+        idle(100);
+        assertEquals("[StatusReceiver, ActionReceiver, MusicReceiver, ThreadedReceiver]",
+                receivers().toString());
+        LockOverlay.settings().edit().putBoolean("sb_themeX", true).commit();
+        lock.startCommand(0, 3);
+        idle(100);
+        assertEquals("[ActionReceiver, MusicReceiver, ThreadedReceiver, BatteryReceiver]",
+                receivers().toString());
     }
 }
