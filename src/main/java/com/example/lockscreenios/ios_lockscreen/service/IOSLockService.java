@@ -345,6 +345,8 @@ public class IOSLockService extends Service implements SharedPreferences.OnShare
         Log.i("MyApplicaion", "onDestroy");
         unregisterReceiver(phoneStateReceiver);
         if (lockView != null) windowManager.removeView(lockView);
+        // Releases the legacy camera, as unlock does, unless the torch is on.
+        controller.disableLegacy();
     }
 
     @Override
