@@ -13,12 +13,11 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.q;
-
 import common.ActivityHelper;
 import common.AdConfig;
 import common.AppItem;
 import common.AppListAdapter;
+import common.AppPrefs;
 import common.BaseActivity;
 
 import com.appsstudio.lockscreen.inotify.R;
@@ -75,9 +74,9 @@ public class MyAppsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_apps);
 
-        q.e_2.a(this, "FullShowAdsPosition", 0);
+        AppPrefs.save(this, "FullShowAdsPosition", 0);
 
-        // The "myPref" keys read here match the key names SplashActivity passes to q.e_2.a. When a
+        // The "myPref" keys read here match the key names SplashActivity passes to AppPrefs.save. When a
         // key is missing, strings default to blank, counts and show_tips to 0, and updateApp to 1.
         AdConfig adConfig = new AdConfig();
         adConfig.fullShowSequence = getSharedPreferences("myPref", MODE_PRIVATE).getString("fullShowSequence", "");

@@ -11,8 +11,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.k.q;
-
+import common.AppPrefs;
 import common.NetworkUtil;
 import common.NoInternetRetryListener;
 import common.SplashDelayRunnable;
@@ -132,47 +131,47 @@ public class SplashActivity extends AppCompatActivity implements ValueEventListe
         String key = snapshot.b.a();
         if (key != null) {
             if (key.equals("fullShowSequence")) {
-                q.e_2.a(this, "fullShowSequence", a_2.a(snapshot.a.l.getValue(), String.class));
+                AppPrefs.save(this, "fullShowSequence", a_2.a(snapshot.a.l.getValue(), String.class));
             }
 
             if (key.equals("fullShowValue") && snapshot.a.l.getValue() != null) {
-                q.e_2.a(this, "fullShowValue", a_2.a(snapshot.a.l.getValue(), Integer.class).intValue());
+                AppPrefs.save(this, "fullShowValue", a_2.a(snapshot.a.l.getValue(), Integer.class).intValue());
             }
 
             if (key.equals("nativeShowValue") && snapshot.a.l.getValue() != null) {
-                q.e_2.a(this, "nativeShowValue", a_2.a(snapshot.a.l.getValue(), Integer.class).intValue());
+                AppPrefs.save(this, "nativeShowValue", a_2.a(snapshot.a.l.getValue(), Integer.class).intValue());
             }
 
             if (key.equals("appVersionCode") && snapshot.a.l.getValue() != null) {
-                q.e_2.a(this, "appVersionCode", a_2.a(snapshot.a.l.getValue(), Integer.class).intValue());
+                AppPrefs.save(this, "appVersionCode", a_2.a(snapshot.a.l.getValue(), Integer.class).intValue());
             }
 
             if (key.equals("updateApp") && snapshot.a.l.getValue() != null) {
-                q.e_2.a(this, "updateApp", a_2.a(snapshot.a.l.getValue(), Integer.class).intValue());
+                AppPrefs.save(this, "updateApp", a_2.a(snapshot.a.l.getValue(), Integer.class).intValue());
             }
 
             if (key.equals("show_tips") && snapshot.a.l.getValue() != null) {
-                q.e_2.a(this, "show_tips", a_2.a(snapshot.a.l.getValue(), Integer.class).intValue());
+                AppPrefs.save(this, "show_tips", a_2.a(snapshot.a.l.getValue(), Integer.class).intValue());
             }
 
             if (key.equals("qureka_link")) {
-                q.e_2.a(this, "qureka_link", a_2.a(snapshot.a.l.getValue(), String.class));
+                AppPrefs.save(this, "qureka_link", a_2.a(snapshot.a.l.getValue(), String.class));
             }
 
             if (key.equals("google_fullscreen_id")) {
-                q.e_2.a(this, "google_fullscreen_id", a_2.a(snapshot.a.l.getValue(), String.class));
+                AppPrefs.save(this, "google_fullscreen_id", a_2.a(snapshot.a.l.getValue(), String.class));
             }
 
             if (key.equals("google_banner_id")) {
-                q.e_2.a(this, "google_banner_id", a_2.a(snapshot.a.l.getValue(), String.class));
+                AppPrefs.save(this, "google_banner_id", a_2.a(snapshot.a.l.getValue(), String.class));
             }
 
             if (key.equals("google_native_advanced_id")) {
-                q.e_2.a(this, "google_native_advanced_id", a_2.a(snapshot.a.l.getValue(), String.class));
+                AppPrefs.save(this, "google_native_advanced_id", a_2.a(snapshot.a.l.getValue(), String.class));
             }
 
             if (key.equals("google_app_open_id")) {
-                q.e_2.a(this, "google_app_open_id", a_2.a(snapshot.a.l.getValue(), String.class));
+                AppPrefs.save(this, "google_app_open_id", a_2.a(snapshot.a.l.getValue(), String.class));
             }
 
             // Logged for every non-null name, including names that matched no setting.
@@ -184,17 +183,17 @@ public class SplashActivity extends AppCompatActivity implements ValueEventListe
     public void onCancelled(DatabaseError error) {
         Log.e("SplashActivity", "onDataChange: failed");
 
-        q.e_2.a(this, "fullShowSequence", "g-u");
-        q.e_2.a(this, "fullShowValue", 1);
-        q.e_2.a(this, "nativeShowValue", 1);
+        AppPrefs.save(this, "fullShowSequence", "g-u");
+        AppPrefs.save(this, "fullShowValue", 1);
+        AppPrefs.save(this, "nativeShowValue", 1);
         // With appVersionCode 0, MyAppsActivity never shows the update dialog.
-        q.e_2.a(this, "updateApp", 0);
-        q.e_2.a(this, "appVersionCode", 0);
-        q.e_2.a(this, "show_tips", 0);
-        q.e_2.a(this, "qureka_link", "");
-        q.e_2.a(this, "google_fullscreen_id", getResources().getString(R.string.google_fullscreen_id));
-        q.e_2.a(this, "google_banner_id", getResources().getString(R.string.google_banner_id));
-        q.e_2.a(this, "google_native_advanced_id", getResources().getString(R.string.google_native_advanced_id));
-        q.e_2.a(this, "google_app_open_id", getResources().getString(R.string.google_app_open_id));
+        AppPrefs.save(this, "updateApp", 0);
+        AppPrefs.save(this, "appVersionCode", 0);
+        AppPrefs.save(this, "show_tips", 0);
+        AppPrefs.save(this, "qureka_link", "");
+        AppPrefs.save(this, "google_fullscreen_id", getResources().getString(R.string.google_fullscreen_id));
+        AppPrefs.save(this, "google_banner_id", getResources().getString(R.string.google_banner_id));
+        AppPrefs.save(this, "google_native_advanced_id", getResources().getString(R.string.google_native_advanced_id));
+        AppPrefs.save(this, "google_app_open_id", getResources().getString(R.string.google_app_open_id));
     }
 }

@@ -21,7 +21,7 @@ import androidx.core.content.FileProvider;
 
 import app.lockscreen.player.HomeWatcher;
 
-import b.b.k.q;
+import common.AppPrefs;
 
 import com.example.lockscreenios.ios_lockscreen.service.IOSLockService;
 
@@ -131,31 +131,31 @@ public class IOSTransparentActivity extends Activity {
             case 3:
                 PackageManager packageManager = getPackageManager();
                 // The cached calculator intent is kept only while it still resolves to an exported activity
-                if (q.e_2.w != null) {
+                if (AppPrefs.calculatorIntent != null) {
                     try {
-                        ActivityInfo resolveActivityInfo = q.e_2.w.resolveActivityInfo(packageManager, q.e_2.w.getFlags());
+                        ActivityInfo resolveActivityInfo = AppPrefs.calculatorIntent.resolveActivityInfo(packageManager, AppPrefs.calculatorIntent.getFlags());
                         if (resolveActivityInfo == null || !resolveActivityInfo.exported) {
-                            q.e_2.w = null;
+                            AppPrefs.calculatorIntent = null;
                         }
                     } catch (Exception e2) {
-                        q.e_2.w = null;
+                        AppPrefs.calculatorIntent = null;
                     }
                 }
-                if (q.e_2.w == null) {
+                if (AppPrefs.calculatorIntent == null) {
                     // Falls back to the first installed package whose name contains "calcul" and
                     // uses its launch intent. That intent is null when the package has no launcher
                     // activity.
                     List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
                     for (PackageInfo packageInfo : installedPackages) {
                         if (packageInfo.packageName.toString().toLowerCase().contains("calcul")) {
-                            q.e_2.w = packageManager.getLaunchIntentForPackage(packageInfo.packageName);
+                            AppPrefs.calculatorIntent = packageManager.getLaunchIntentForPackage(packageInfo.packageName);
                             break;
                         }
                     }
                 }
                 // When no calculator is found, a store search opens instead. The market scheme is
                 // tried first, and the web page is used if no app handles it.
-                if (q.e_2.w == null) {
+                if (AppPrefs.calculatorIntent == null) {
                     try {
                         Intent intent4 = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=Calculator"));
                         intent4.addFlags(335544320);
@@ -169,10 +169,10 @@ public class IOSTransparentActivity extends Activity {
                         return;
                     }
                 }
-                if (q.e_2.w != null) {
+                if (AppPrefs.calculatorIntent != null) {
                     try {
-                        q.e_2.w.addFlags(335544320);
-                        startActivity(q.e_2.w);
+                        AppPrefs.calculatorIntent.addFlags(335544320);
+                        startActivity(AppPrefs.calculatorIntent);
                         return;
                     } catch (Exception e5) {
                         restoreLockAndFinish();

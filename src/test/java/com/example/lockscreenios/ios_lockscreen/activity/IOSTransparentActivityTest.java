@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 
+import common.AppPrefs;
 
 import com.appsstudio.lockscreen.inotify.Host;
 import com.example.lockscreenios.ios_lockscreen.service.IOSLockService;
@@ -34,8 +35,6 @@ import org.robolectric.shadows.ShadowSettings;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import b.b.k.q;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,7 +70,7 @@ public class IOSTransparentActivityTest {
 
     @After
     public void tearDown() {
-        q.e_2.w = null;
+        AppPrefs.calculatorIntent = null;
         Host.clearFileProviderRoots();
     }
 
