@@ -17,6 +17,14 @@ public class AdRequest {
      */
     public static class Builder {
 
+        /**
+         * Marks a device as a test device. The stand-in serves no real ads to any device, so
+         * there is nothing to mark.
+         */
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
         public AdRequest build() {
             return new AdRequest();
         }

@@ -3,7 +3,6 @@ package com.example.lockscreenios.ios_ads;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
@@ -15,19 +14,7 @@ import common.ActivityHelper;
 import common.AdConfig;
 import common.FullScreenCallback;
 
-import app.lockscreen.player.o;
-import c.e.b.b.h.a.aq;
-import c.e.b.b.h.a.bq;
-import c.e.b.b.h.a.dr;
-import c.e.b.b.h.a.e60;
-import c.e.b.b.h.a.hq;
-import c.e.b.b.h.a.ik;
-import c.e.b.b.h.a.jk;
-import c.e.b.b.h.a.nv;
-import c.e.b.b.h.a.rt;
-import c.e.b.b.h.a.st;
-import c.e.b.b.h.a.yr;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
@@ -98,20 +85,18 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        String currentActivity_ = "";
+        String activityName = "";
         if (currentActivity != null) {
-            currentActivity_ = currentActivity.getComponentName().getClassName();
-            if (!currentActivity_.equals(SplashActivity.class.getName()) && !isShowingAd){
+            activityName = currentActivity.getComponentName().getClassName();
+            if (!activityName.equals(SplashActivity.class.getName()) && !isShowingAd){
                 if (!isAdAvailable()) {
                     loadAd();
                 } else {
-                    FullScreenCallback fullScreenCallback = new FullScreenCallback(this);
-                    AppOpenAd ad = appOpenAd;
-                    ((jk) ad).b.l = fullScreenCallback;
+                    appOpenAd.setFullScreenContentCallback(new FullScreenCallback(this));
                     // Set before show() so that an ON_START during display does not start a second
                     // show.
                     isShowingAd = true;
-                    ad.show(currentActivity);
+                    appOpenAd.show(currentActivity);
                 }
             }
         }
@@ -126,7 +111,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         if (adConfig != null && adConfig.googleAppOpenId.trim().length() > 0) {
             if ((!isLoadingAd) && (!isAdAvailable())) {
                 // Set before the request so that re-entrant calls return early. Both callbacks
-                // clear it again, as does a request that cannot be made.
+                // clear it again.
                 isLoadingAd = true;
                 loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
@@ -145,35 +130,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 };
 
                 // Ad request with a registered test device
-                rt adRequestBuilder = new rt();
-                adRequestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-                st adRequest = new st(adRequestBuilder);
-
-                MyApplication context = application;
-                String adUnitId = ActivityHelper.config.googleAppOpenId;
-                AppOpenAd.AppOpenAdLoadCallback callback = loadCallback;
-                o.a((Object) context, (Object) "Context cannot be null.");
-                o.a((Object) adUnitId, (Object) "adUnitId cannot be null.");
-                e60 requestHolder = new e60();
-                aq adRequestHelper = aq.a;
-
-                try {
-                    bq adSize = bq.d();
-                    yr appOpenAdProxy = dr.f.b.a(context, adSize, adUnitId, requestHolder);
-                    hq requestOptions = new hq(1);
-                    if (appOpenAdProxy != null) {
-                        appOpenAdProxy.a(requestOptions);
-                        appOpenAdProxy.a(new ik(callback, adUnitId));
-                        appOpenAdProxy.a(adRequestHelper.a(context, adRequest));
-                    } else {
-                        isLoadingAd = false;
-                    }
-
-                } catch (RemoteException e) {
-                    nv.d("#007 Could not call remote method.", e);
-                    isLoadingAd = false;
-                }
-
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+                AppOpenAd.load(application, ActivityHelper.config.googleAppOpenId, adRequest,
+                        AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
             }
         }
     }
