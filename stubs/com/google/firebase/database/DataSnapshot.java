@@ -5,44 +5,48 @@
 package com.google.firebase.database;
 
 /**
- * The value of a location at the time it was read. {@code a.l.getValue()} is the value and
- * {@code b} the reference it was read from.
+ * The value of a location at the time it was read: a number, text, boolean, JSON object or
+ * array, or null.
  */
 public class DataSnapshot {
 
-    public final IndexedNode a;
-    public final DatabaseReference b;
+    private final DatabaseReference reference;
+    private final Object value;
 
-    public DataSnapshot(DatabaseReference reference, Object value) {
-        this.a = new IndexedNode(new Node(value));
-        this.b = reference;
+    DataSnapshot(DatabaseReference reference, Object value) {
+        this.reference = reference;
+        this.value = value;
     }
 
     /**
-     * Holds the node of a snapshot.
+     * The last name of the location read; null for the root.
      */
-    public static class IndexedNode {
+    public String getKey() {
+        return reference.getKey();
+    }
 
-        public final Node l;
-
-        public IndexedNode(Node node) {
-            this.l = node;
-        }
+    public Object getValue() {
+        return value;
     }
 
     /**
-     * One stored value: a number, text, boolean, JSON object or array, or null.
+     * Returns the value as the given type: whole numbers as Integer, text as String, null as
+     * null. Anything else throws a DatabaseException.
      */
-    public static class Node {
-
-        private final Object value;
-
-        public Node(Object value) {
-            this.value = value;
+    public <T> T getValue(Class<T> valueType) {
+        if (value == null) {
+            return null;
         }
-
-        public Object getValue() {
-            return value;
+        if (valueType == Integer.class && value instanceof Number) {
+            double number = ((Number) value).doubleValue();
+            if (number == Math.rint(number) && number >= Integer.MIN_VALUE && number <= Integer.MAX_VALUE) {
+                return valueType.cast((int) number);
+            }
         }
+        if (valueType == String.class && value instanceof String) {
+            return valueType.cast(value);
+        }
+        throw new DatabaseException("Failed to convert value of type " + value.getClass().getName()
+                + " to " + valueType.getSimpleName());
     }
 }

@@ -8,13 +8,14 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.e.d.n.s.j;
-
 import org.json.JSONObject;
 
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * A location in the database.
@@ -22,13 +23,13 @@ import java.io.FileInputStream;
 public class DatabaseReference {
 
     private final File repo;
-    private final j path;
+    private final List<String> path;
 
     /**
      * @param repo the data file, or null when the database is unreachable
-     * @param path the location in it
+     * @param path the names leading to the location in it
      */
-    public DatabaseReference(File repo, j path) {
+    DatabaseReference(File repo, List<String> path) {
         this.repo = repo;
         this.path = path;
     }
@@ -37,27 +38,27 @@ public class DatabaseReference {
      * The reference at a path (names joined by '/') under this one.
      */
     public DatabaseReference child(String pathString) {
-        j childPath = path;
+        List<String> childPath = new ArrayList<>(path);
         for (String name : pathString.split("/")) {
             if (!name.isEmpty()) {
-                childPath = childPath.child(name);
+                childPath.add(name);
             }
         }
-        return new DatabaseReference(repo, childPath);
+        return new DatabaseReference(repo, Collections.unmodifiableList(childPath));
     }
 
     /**
      * The last name of the path; null for the root.
      */
-    public String a() {
-        return path.getLast();
+    public String getKey() {
+        return path.isEmpty() ? null : path.get(path.size() - 1);
     }
 
     /**
      * Adds a value listener: on the main looper it gets onDataChange with this location's value
      * (null where the file has none), or onCancelled when the file cannot be read.
      */
-    public ValueEventListener a(final ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -83,7 +84,7 @@ public class DatabaseReference {
             in.readFully(bytes);
         }
         Object value = new JSONObject(new String(bytes, "UTF-8"));
-        for (String name : path.getNames()) {
+        for (String name : path) {
             if (!(value instanceof JSONObject)) {
                 return null;
             }

@@ -9,36 +9,54 @@ package com.google.firebase.database;
 import com.google.firebase.FirebaseApp;
 
 import java.io.File;
+import java.util.Collections;
 
 /**
- * A database of one Firebase app at one URL.
+ * The database of the default Firebase app.
  */
 public class FirebaseDatabase {
 
-    public final FirebaseApp app;
-    public final String url;
+    private final FirebaseApp app;
+    private final String url;
 
-    /** The data file the references read; null when no file is named. Set by {@link #a()}. */
-    public File c_4;
+    /** The data file the references read; null when no file is named. */
+    private File repo;
 
     private FirebaseDatabase(FirebaseApp app, String url) {
         this.app = app;
         this.url = url;
     }
 
-    public static FirebaseDatabase getInstance(FirebaseApp app, String url) {
-        return new FirebaseDatabase(app, url);
+    /**
+     * The database of the default app, at its configured URL or else the default URL derived
+     * from the project id. Throws when no default Firebase app exists.
+     */
+    public static FirebaseDatabase getInstance() {
+        FirebaseApp app = FirebaseApp.getInstance();
+        if (app == null) {
+            throw new DatabaseException("You must call FirebaseApp.initialize() first.");
+        }
+        String databaseUrl = app.getOptions().getDatabaseUrl();
+        if (databaseUrl == null) {
+            if (app.getOptions().getProjectId() == null) {
+                throw new DatabaseException("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
+            }
+            databaseUrl = "https://" + app.getOptions().getProjectId() + "-default-rtdb.firebaseio.com";
+        }
+        return new FirebaseDatabase(app, databaseUrl);
     }
 
     /**
-     * Finds the data file once, from the system property "firebase.database.file".
+     * The root location. The data file is found once, from the system property
+     * "firebase.database.file".
      */
-    public synchronized void a() {
-        if (c_4 == null) {
+    public synchronized DatabaseReference getReference() {
+        if (repo == null) {
             String path = System.getProperty("firebase.database.file");
             if (path != null) {
-                c_4 = new File(path);
+                repo = new File(path);
             }
         }
+        return new DatabaseReference(repo, Collections.<String>emptyList());
     }
 }

@@ -16,14 +16,9 @@ import common.NetworkUtil;
 import common.NoInternetRetryListener;
 import common.SplashDelayRunnable;
 
-import c.e.d.n.s.j;
-import c.e.d.n.s.w0.n.a_2;
-
 import com.appsstudio.lockscreen.inotify.R;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseException;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
@@ -54,23 +49,8 @@ public class SplashActivity extends AppCompatActivity implements ValueEventListe
      * when no default Firebase app exists.
      */
     public SplashActivity() {
-        FirebaseApp app = FirebaseApp.getInstance();
-        if (app == null) {
-            throw new DatabaseException("You must call FirebaseApp.initialize() first.");
-        }
-        // Falls back to the default database URL derived from the project id
-        String databaseUrl = app.getOptions().getDatabaseUrl();
-        if (databaseUrl == null) {
-            if (app.getOptions().getProjectId() == null) {
-                throw new DatabaseException("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
-            }
-            StringBuilder builder = new StringBuilder().append("https://");
-            databaseUrl = builder.append(app.getOptions().getProjectId()).append("-default-rtdb.firebaseio.com").toString();
-        }
-        database = FirebaseDatabase.getInstance(app, databaseUrl);
-        FirebaseDatabase firebaseDatabase = database;
-        firebaseDatabase.a();
-        rootRef = new DatabaseReference(firebaseDatabase.c_4, j.o);
+        database = FirebaseDatabase.getInstance();
+        rootRef = database.getReference();
 
         // These child names must match the strings compared in onDataChange, or that setting is
         // never handled.
@@ -97,17 +77,17 @@ public class SplashActivity extends AppCompatActivity implements ValueEventListe
 
         // This activity is passed to each of the eleven references whether or not the device is
         // online. onDataChange tells the values apart by name.
-        fullShowSequenceRef.a(this);
-        fullShowValueRef.a(this);
-        nativeShowValueRef.a(this);
-        showTipsRef.a(this);
-        quregaLinkRef.a(this);
-        appVersionCodeRef.a(this);
-        updateAppRef.a(this);
-        googleFullscreenIdRef.a(this);
-        googleBannerIdRef.a(this);
-        googleNativeAdvancedIdRef.a(this);
-        googleAppOpenIdRef.a(this);
+        fullShowSequenceRef.addValueEventListener(this);
+        fullShowValueRef.addValueEventListener(this);
+        nativeShowValueRef.addValueEventListener(this);
+        showTipsRef.addValueEventListener(this);
+        quregaLinkRef.addValueEventListener(this);
+        appVersionCodeRef.addValueEventListener(this);
+        updateAppRef.addValueEventListener(this);
+        googleFullscreenIdRef.addValueEventListener(this);
+        googleBannerIdRef.addValueEventListener(this);
+        googleNativeAdvancedIdRef.addValueEventListener(this);
+        googleAppOpenIdRef.addValueEventListener(this);
         if (NetworkUtil.isOnline(this)) {
             // Online: SplashDelayRunnable runs after 2500 ms (2.5 s). Offline: a dialog is shown
             // instead, and its close icon gets NoInternetRetryListener.
@@ -128,50 +108,50 @@ public class SplashActivity extends AppCompatActivity implements ValueEventListe
 
     @Override
     public void onDataChange(DataSnapshot snapshot) {
-        String key = snapshot.b.a();
+        String key = snapshot.getKey();
         if (key != null) {
             if (key.equals("fullShowSequence")) {
-                AppPrefs.save(this, "fullShowSequence", a_2.a(snapshot.a.l.getValue(), String.class));
+                AppPrefs.save(this, "fullShowSequence", snapshot.getValue(String.class));
             }
 
-            if (key.equals("fullShowValue") && snapshot.a.l.getValue() != null) {
-                AppPrefs.save(this, "fullShowValue", a_2.a(snapshot.a.l.getValue(), Integer.class).intValue());
+            if (key.equals("fullShowValue") && snapshot.getValue() != null) {
+                AppPrefs.save(this, "fullShowValue", snapshot.getValue(Integer.class).intValue());
             }
 
-            if (key.equals("nativeShowValue") && snapshot.a.l.getValue() != null) {
-                AppPrefs.save(this, "nativeShowValue", a_2.a(snapshot.a.l.getValue(), Integer.class).intValue());
+            if (key.equals("nativeShowValue") && snapshot.getValue() != null) {
+                AppPrefs.save(this, "nativeShowValue", snapshot.getValue(Integer.class).intValue());
             }
 
-            if (key.equals("appVersionCode") && snapshot.a.l.getValue() != null) {
-                AppPrefs.save(this, "appVersionCode", a_2.a(snapshot.a.l.getValue(), Integer.class).intValue());
+            if (key.equals("appVersionCode") && snapshot.getValue() != null) {
+                AppPrefs.save(this, "appVersionCode", snapshot.getValue(Integer.class).intValue());
             }
 
-            if (key.equals("updateApp") && snapshot.a.l.getValue() != null) {
-                AppPrefs.save(this, "updateApp", a_2.a(snapshot.a.l.getValue(), Integer.class).intValue());
+            if (key.equals("updateApp") && snapshot.getValue() != null) {
+                AppPrefs.save(this, "updateApp", snapshot.getValue(Integer.class).intValue());
             }
 
-            if (key.equals("show_tips") && snapshot.a.l.getValue() != null) {
-                AppPrefs.save(this, "show_tips", a_2.a(snapshot.a.l.getValue(), Integer.class).intValue());
+            if (key.equals("show_tips") && snapshot.getValue() != null) {
+                AppPrefs.save(this, "show_tips", snapshot.getValue(Integer.class).intValue());
             }
 
             if (key.equals("qureka_link")) {
-                AppPrefs.save(this, "qureka_link", a_2.a(snapshot.a.l.getValue(), String.class));
+                AppPrefs.save(this, "qureka_link", snapshot.getValue(String.class));
             }
 
             if (key.equals("google_fullscreen_id")) {
-                AppPrefs.save(this, "google_fullscreen_id", a_2.a(snapshot.a.l.getValue(), String.class));
+                AppPrefs.save(this, "google_fullscreen_id", snapshot.getValue(String.class));
             }
 
             if (key.equals("google_banner_id")) {
-                AppPrefs.save(this, "google_banner_id", a_2.a(snapshot.a.l.getValue(), String.class));
+                AppPrefs.save(this, "google_banner_id", snapshot.getValue(String.class));
             }
 
             if (key.equals("google_native_advanced_id")) {
-                AppPrefs.save(this, "google_native_advanced_id", a_2.a(snapshot.a.l.getValue(), String.class));
+                AppPrefs.save(this, "google_native_advanced_id", snapshot.getValue(String.class));
             }
 
             if (key.equals("google_app_open_id")) {
-                AppPrefs.save(this, "google_app_open_id", a_2.a(snapshot.a.l.getValue(), String.class));
+                AppPrefs.save(this, "google_app_open_id", snapshot.getValue(String.class));
             }
 
             // Logged for every non-null name, including names that matched no setting.
