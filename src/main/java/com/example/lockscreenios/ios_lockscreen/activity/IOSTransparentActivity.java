@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.AlarmClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Log;
@@ -45,11 +46,11 @@ public class IOSTransparentActivity extends Activity {
      * Adds a JPEG row for the given path to MediaStore, stamped with the current time. It is
      * called right after the camera starts, so the row can exist before the photo file is written.
      */
-    public void insertImageToMediaStore(String str) {
+    public void insertImageToMediaStore(String path) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("datetaken", Long.valueOf(System.currentTimeMillis()));
         contentValues.put("mime_type", "image/jpeg");
-        contentValues.put("_data", str);
+        contentValues.put("_data", path);
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
     }
 
@@ -60,7 +61,7 @@ public class IOSTransparentActivity extends Activity {
         intent.putExtra("needUnlock", true);
         // Below API 23 the overlay check is skipped. From API 23 on, the service starts only when
         // drawing over other apps is allowed; otherwise the request is only logged.
-        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)) {
             startService(intent);
         } else {
             Log.i("IOSTransparentActivity", " need permission to show lock screen");
@@ -91,9 +92,8 @@ public class IOSTransparentActivity extends Activity {
         // The receiver is unregistered by whichever of restoreLockAndFinish or onDestroy runs
         // first. Both clear the field, so the second one skips unregistering.
         this.homeKeyWatcher.receiver = this.homeKeyWatcher.new HomeReceiver();
-        HomeWatcher watcher = this.homeKeyWatcher;
-        if (watcher.receiver != null) {
-            watcher.context.registerReceiver(watcher.receiver, watcher.filter);
+        if (this.homeKeyWatcher.receiver != null) {
+            this.homeKeyWatcher.context.registerReceiver(this.homeKeyWatcher.receiver, this.homeKeyWatcher.filter);
         }
         // Stays null unless the camera is launched, in which case onResume has the photo file
         // scanned.
@@ -101,27 +101,27 @@ public class IOSTransparentActivity extends Activity {
         // Opens the screen requested from the lock screen
         switch (getIntent().getIntExtra("ACTIVITY_CALL", 0)) {
             case 1:
-                Intent intent2 = new Intent("com.android.phone.EmergencyDialer.DIAL");
-                startActivity(intent2);
+                Intent dialerIntent = new Intent("com.android.phone.EmergencyDialer.DIAL");
+                startActivity(dialerIntent);
                 return;
             case 2:
-                Intent intent3 = new Intent("android.media.action.IMAGE_CAPTURE");
-                if (intent3.resolveActivity(getPackageManager()) != null) {
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                if (cameraIntent.resolveActivity(getPackageManager()) != null) {
                     // The name carries the local time to the second, so two captures within the
                     // same second get the same file name.
-                    File buildPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), new StringBuilder().append("JPEG_").append(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())).append(".jpg").toString());
+                    File photoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), new StringBuilder().append("JPEG_").append(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())).append(".jpg").toString());
                     // From API 24 a file Uri passed in an intent is rejected, so the path goes
                     // through the FileProvider authority "<package>.provider". Older versions pass
                     // the plain file Uri.
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        intent3.addFlags(335544321);
-                        intent3.putExtra("output", FileProvider.getUriForFile(this, new StringBuilder().append(getApplicationContext().getPackageName()).append(".provider").toString(), buildPath));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, new StringBuilder().append(getApplicationContext().getPackageName()).append(".provider").toString(), photoFile));
                     } else {
-                        intent3.addFlags(335544320);
-                        intent3.putExtra("output", Uri.fromFile(buildPath));
+                        cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                     }
-                    capturedPhotoPath = buildPath.getAbsolutePath();
-                    startActivity(intent3);
+                    capturedPhotoPath = photoFile.getAbsolutePath();
+                    startActivity(cameraIntent);
                     insertImageToMediaStore(capturedPhotoPath);
                     return;
                 }
@@ -137,7 +137,7 @@ public class IOSTransparentActivity extends Activity {
                         if (resolveActivityInfo == null || !resolveActivityInfo.exported) {
                             AppPrefs.calculatorIntent = null;
                         }
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         AppPrefs.calculatorIntent = null;
                     }
                 }
@@ -157,43 +157,43 @@ public class IOSTransparentActivity extends Activity {
                 // tried first, and the web page is used if no app handles it.
                 if (AppPrefs.calculatorIntent == null) {
                     try {
-                        Intent intent4 = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=Calculator"));
-                        intent4.addFlags(335544320);
-                        startActivity(intent4);
-                    } catch (ActivityNotFoundException e3) {
-                        Intent intent5 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=Calculator"));
-                        intent5.addFlags(335544320);
-                        startActivity(intent5);
-                    } catch (Exception e4) {
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=Calculator"));
+                        marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(marketIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=Calculator"));
+                        webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(webIntent);
+                    } catch (Exception e) {
                         restoreLockAndFinish();
                         return;
                     }
                 }
                 if (AppPrefs.calculatorIntent != null) {
                     try {
-                        AppPrefs.calculatorIntent.addFlags(335544320);
+                        AppPrefs.calculatorIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(AppPrefs.calculatorIntent);
                         return;
-                    } catch (Exception e5) {
+                    } catch (Exception e) {
                         restoreLockAndFinish();
                         return;
                     }
                 }
                 return;
             case 4:
-                Intent intent6 = new Intent("android.intent.action.SET_ALARM");
-                intent6.addFlags(335544320);
-                startActivity(intent6);
+                Intent alarmIntent = new Intent(AlarmClock.ACTION_SET_ALARM);
+                alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(alarmIntent);
                 return;
             case 5:
-                Intent intent7 = new Intent("android.settings.WIRELESS_SETTINGS");
-                intent7.addFlags(335544320);
-                startActivity(intent7);
+                Intent wirelessIntent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+                wirelessIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(wirelessIntent);
                 return;
             case 6:
-                Intent intent8 = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
-                intent8.addFlags(335544320);
-                startActivity(intent8);
+                Intent airplaneIntent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+                airplaneIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(airplaneIntent);
                 return;
             // Code 8 opens nothing and leaves the activity running until a key press or lifecycle
             // callback closes it.
@@ -246,8 +246,8 @@ public class IOSTransparentActivity extends Activity {
             if (this.capturedPhotoPath != null) {
                 MediaScannerConnection.scanFile(this, new String[]{this.capturedPhotoPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
-                    public void onScanCompleted(String str, Uri uri) {
-                        Log.i("IOSTransparentActivity", "Scanned " + str);
+                    public void onScanCompleted(String path, Uri uri) {
+                        Log.i("IOSTransparentActivity", "Scanned " + path);
                     }
                 });
             }
@@ -264,7 +264,7 @@ public class IOSTransparentActivity extends Activity {
         }
         Intent intent = new Intent(this, IOSLockService.class);
         intent.putExtra("needLayout", true);
-        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)) {
             startService(intent);
         } else {
             Log.i("IOSTransparentActivity", " need permission to show lock screen");
