@@ -87,43 +87,43 @@ public class IOSFolderActivity extends BaseActivity implements LoaderManager.Loa
         this.folders = new ArrayList<>();
         // Outside the try: a cursor without "_data" throws here, and no adapter is set.
         int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_data");
-        int i = 0;
+        int folderIndex = 0;
         this.hasFolder = false;
         // The loader hands the same cursor again after a rotation, so reading starts before the first row.
         cursor.moveToPosition(-1);
         while (cursor.moveToNext()) {
             try {
-                String string = cursor.getString(columnIndexOrThrow);
+                String imagePath = cursor.getString(columnIndexOrThrow);
                 File parentFile = new File(cursor.getString(cursor.getColumnIndexOrThrow("_data"))).getParentFile();
-                int i2 = 0;
+                int index = 0;
                 // Linear search for a folder with the same absolute path. hasFolder ends true with
-                // i set to that folder's index, or false after the last mismatch.
+                // folderIndex set to that folder's index, or false after the last mismatch.
                 while (true) {
-                    if (i2 >= this.folders.size()) {
+                    if (index >= this.folders.size()) {
                         break;
-                    } else if (this.folders.get(i2).path.equals(parentFile.getAbsolutePath())) {
+                    } else if (this.folders.get(index).path.equals(parentFile.getAbsolutePath())) {
                         this.hasFolder = true;
-                        i = i2;
+                        folderIndex = index;
                         break;
                     } else {
                         this.hasFolder = false;
-                        i2++;
+                        index++;
                     }
                 }
                 if (this.hasFolder.booleanValue()) {
                     ArrayList<ImageData> arrayList = new ArrayList<>();
                     ImageData imageData = new ImageData();
-                    imageData.imagePath = string;
+                    imageData.imagePath = imagePath;
                     Boolean.valueOf(false);
                     // The image list is replaced by a copy with the new image appended, so a list
                     // handed out earlier is left unchanged.
-                    arrayList.addAll(this.folders.get(i).images);
+                    arrayList.addAll(this.folders.get(folderIndex).images);
                     arrayList.add(imageData);
-                    this.folders.get(i).images = arrayList;
+                    this.folders.get(folderIndex).images = arrayList;
                 } else {
                     ArrayList<ImageData> arrayList2 = new ArrayList<>();
                     ImageData imageData2 = new ImageData();
-                    imageData2.imagePath = string;
+                    imageData2.imagePath = imagePath;
                     Boolean.valueOf(false);
                     arrayList2.add(imageData2);
                     ImageFolder imageFolder = new ImageFolder();
@@ -145,7 +145,7 @@ public class IOSFolderActivity extends BaseActivity implements LoaderManager.Loa
     }
 
     @Override // android.app.LoaderManager.LoaderCallbacks
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // A null projection fetches all columns, which includes "_data".
         return new CursorLoader(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null,
                 "date_added DESC");
@@ -188,7 +188,7 @@ public class IOSFolderActivity extends BaseActivity implements LoaderManager.Loa
 
         @Override
         @SuppressLint("WrongConstant")
-        public View getView(final int i, View view, ViewGroup parent) {
+        public View getView(final int position, View view, ViewGroup parent) {
             FolderViewHolder folderViewHolder;
             if (view == null) {
                 view = this.inflater.inflate(R.layout.item_folder_row, parent, false);
@@ -203,15 +203,15 @@ public class IOSFolderActivity extends BaseActivity implements LoaderManager.Loa
             RequestManager requestManager = Glide.with(IOSFolderActivity.this.getApplicationContext());
             // The cover is the folder's first image, which is its newest. No folder is empty, so
             // get(0) does not throw.
-            String firstImagePath = IOSFolderActivity.this.folders.get(i).images.get(0).imagePath;
+            String firstImagePath = IOSFolderActivity.this.folders.get(position).images.get(0).imagePath;
             requestManager.asBitmap().load(firstImagePath).into(folderViewHolder.imageView);
-            Log.e("getView", IOSFolderActivity.this.folders.get(i).images.get(0).imagePath);
+            Log.e("getView", IOSFolderActivity.this.folders.get(position).images.get(0).imagePath);
             try {
-                folderViewHolder.nameText.setText(new File(IOSFolderActivity.this.folders.get(i).path).getName());
+                folderViewHolder.nameText.setText(new File(IOSFolderActivity.this.folders.get(position).path).getName());
                 TextView countText = folderViewHolder.countText;
                 StringBuilder sb = new StringBuilder();
                 sb.append("");
-                sb.append(IOSFolderActivity.this.folders.get(i).images.size());
+                sb.append(IOSFolderActivity.this.folders.get(position).images.size());
                 // For example, 12 images give "12 Photos".
                 countText.setText(sb.toString() + " Photos");
                 view.setOnClickListener(new View.OnClickListener() {
@@ -221,8 +221,8 @@ public class IOSFolderActivity extends BaseActivity implements LoaderManager.Loa
                         // IOSImageActivity reads the list from ImageStorage.folderCache using the
                         // "rootpos" index. The cache must be assigned here before launch and must
                         // keep this order.
-                        AppConfig.logFile = new File(IOSFolderActivity.this.folders.get(i).path);
-                        AppConfig.mode = i;
+                        AppConfig.logFile = new File(IOSFolderActivity.this.folders.get(position).path);
+                        AppConfig.mode = position;
                         ImageStorage.folderCache = IOSFolderActivity.this.folders;
                         Intent intent = new Intent(IOSFolderActivity.this, IOSImageActivity.class);
                         intent.putExtra("rootpos", AppConfig.mode);

@@ -59,8 +59,8 @@ public class IOSImageActivity extends BaseActivity {
             public ImageView imageView;
         }
 
-        public ImageAdapter(int i) {
-            this.folderPosition = i;
+        public ImageAdapter(int folderPosition) {
+            this.folderPosition = folderPosition;
             this.inflater = LayoutInflater.from(IOSImageActivity.this);
         }
 
@@ -75,8 +75,8 @@ public class IOSImageActivity extends BaseActivity {
         }
 
         @Override
-        public long getItemId(int i) {
-            return (long) i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -103,15 +103,13 @@ public class IOSImageActivity extends BaseActivity {
                         try {
                             String absolutePath = ImageStorage.folderCache.get(IOSImageActivity.ImageAdapter.this.folderPosition).images
                                     .get(position).imagePath;
-                            IOSImageActivity imageGalleryViewActivity = IOSImageActivity.this;
-                            IOSImageActivity imageGalleryViewActivity2 = IOSImageActivity.this;
                             StringBuilder sb = new StringBuilder();
                             // The authority is the package name plus ".provider". It has to match
                             // the app's declared FileProvider, otherwise getUriForFile throws and
                             // the catch below swallows it.
                             sb.append(IOSImageActivity.this.getPackageName());
                             sb.append(".provider");
-                            startCrop(imageGalleryViewActivity, FileProvider.getUriForFile(imageGalleryViewActivity2,
+                            startCrop(IOSImageActivity.this, FileProvider.getUriForFile(IOSImageActivity.this,
                                     sb.toString(), new File(absolutePath)));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -169,33 +167,33 @@ public class IOSImageActivity extends BaseActivity {
 
     @Override // android.app.Activity
     @SuppressLint("MissingSuperCall")
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         InputStream inputStream;
         // Continues only for a crop started by startCrop (code 69) that finished with RESULT_OK
-        // (-1) and returned data.
-        if (i == 69 && intent != null && i2 == -1) {
+        // and returned data.
+        if (requestCode == 69 && data != null && resultCode == RESULT_OK) {
             try {
                 // Opening the output checks that it is readable. If it is not, no preview is
                 // started.
-                inputStream = getContentResolver().openInputStream((Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri"));
+                inputStream = getContentResolver().openInputStream((Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri"));
                 inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 inputStream = null;
             }
             if (inputStream != null) {
-                CropResultHolder.croppedImageUri = (Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
-                ((Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri")).toString();
+                CropResultHolder.croppedImageUri = (Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+                ((Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri")).toString();
                 // The preview receives the output URI as a string through both AppConfig.name and
                 // the "Galleryimage" extra. CropResultHolder keeps it as a Uri.
-                AppConfig.name = ((Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri")).toString();
-                Intent intent2 = new Intent(this, IOSPreviewActivity.class);
-                intent2.putExtra("Galleryimage", AppConfig.name);
-                startActivity(intent2);
+                AppConfig.name = ((Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri")).toString();
+                Intent previewIntent = new Intent(this, IOSPreviewActivity.class);
+                previewIntent.putExtra("Galleryimage", AppConfig.name);
+                startActivity(previewIntent);
             }
         }
-        if (i2 == 96) {
-            Throwable th = (Throwable) intent.getSerializableExtra("com.yalantis.ucrop.Error");
+        if (resultCode == 96) {
+            Throwable th = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
             Toast.makeText(this, "Could not crop the image" + (th != null ? ": " + th.getMessage() : ""), Toast.LENGTH_LONG).show();
         }
     }
