@@ -5,10 +5,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -68,14 +71,14 @@ public class IOSAppearanceActivity extends BaseActivity {
 
         // Starts empty so that a failed asset listing leaves an empty list and an empty strip
         // rather than a null.
-        String[] strArr = new String[0];
+        String[] files = new String[0];
         try {
-            strArr = getAssets().list("wallpaper");
+            files = getAssets().list("wallpaper");
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        this.wallpaperNames = new ArrayList<String>(Arrays.asList(strArr));
+        this.wallpaperNames = new ArrayList<String>(Arrays.asList(files));
 
         // An asset that fails to open is skipped, so wallpaperDrawables and wallpaperNames line up
         // by index only when every open succeeds.
@@ -92,15 +95,14 @@ public class IOSAppearanceActivity extends BaseActivity {
             }
         }
         this.wallpaperAdapter = new WallpaperAdapter(this, this.wallpaperDrawables, this.wallpaperNames, false);
-        // A span count of 1 with orientation 0 (horizontal) gives a single scrolling row.
-        this.recyclerView.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+        // A span count of 1 with horizontal orientation gives a single scrolling row.
+        this.recyclerView.setLayoutManager(new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false));
         this.recyclerView.setAdapter(this.wallpaperAdapter);
 
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                IOSAppearanceActivity homeActivity = IOSAppearanceActivity.this;
-                homeActivity.startActivity(new Intent(homeActivity, IOSSelectWallpaperActivity.class));
+                startActivity(new Intent(IOSAppearanceActivity.this, IOSSelectWallpaperActivity.class));
             }
         });
         this.slideUnlockLayout = findViewById(R.id.rl_edit_slide_unlock);
@@ -111,13 +113,12 @@ public class IOSAppearanceActivity extends BaseActivity {
                 // The later setCanceledOnTouchOutside(true) turns cancelable back on, so back and
                 // outside taps still close the dialog and discard the edits.
                 dialog.setCancelable(false);
-                // Feature 1 hides the title. It has to be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                // Hiding the title has to be requested before setContentView.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialog_edit_unlock_text);
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                dialog.getWindow().setLayout(-1, -2);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 final EditText swipeUnlockEdit = (EditText) dialog.findViewById(R.id.edt_themex);
                 // Each field shows the stored text, or the string resource when nothing is saved
                 // yet. The first and third fields share one default.
@@ -150,12 +151,11 @@ public class IOSAppearanceActivity extends BaseActivity {
                 dialog.show();
             }
         });
-        // 2131165361 is the drawable for the "on" state, 2131165360 for the "off" state
         vibrationSwitch = (ImageView) findViewById(R.id.sb_vibration);
         if (prefs.getBoolean("sb_vibration", false)) {
-            vibrationSwitch.setImageResource(2131165361);
+            vibrationSwitch.setImageResource(R.drawable.ico_on);
         } else {
-            vibrationSwitch.setImageResource(2131165360);
+            vibrationSwitch.setImageResource(R.drawable.ico_off);
         }
         vibrationSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,12 +164,12 @@ public class IOSAppearanceActivity extends BaseActivity {
                 // and the stored value cannot drift apart. The default here must match the one
                 // used for the initial icon, or the first tap would not invert what is shown.
                 if (prefs.getBoolean("sb_vibration", false)) {
-                    vibrationSwitch.setImageResource(2131165360);
+                    vibrationSwitch.setImageResource(R.drawable.ico_off);
                     editor.putBoolean("sb_vibration", false);
                     editor.apply();
                 } else {
                     editor.putBoolean("sb_vibration", true);
-                    vibrationSwitch.setImageResource(2131165361);
+                    vibrationSwitch.setImageResource(R.drawable.ico_on);
                     editor.apply();
                 }
             }
@@ -177,20 +177,20 @@ public class IOSAppearanceActivity extends BaseActivity {
 
         unlockSoundSwitch = (ImageView) findViewById(R.id.sb_unlock_sound);
         if (prefs.getBoolean("sb_unlock_sound", false)) {
-            unlockSoundSwitch.setImageResource(2131165361);
+            unlockSoundSwitch.setImageResource(R.drawable.ico_on);
         } else {
-            unlockSoundSwitch.setImageResource(2131165360);
+            unlockSoundSwitch.setImageResource(R.drawable.ico_off);
         }
         unlockSoundSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (prefs.getBoolean("sb_unlock_sound", false)) {
-                    unlockSoundSwitch.setImageResource(2131165360);
+                    unlockSoundSwitch.setImageResource(R.drawable.ico_off);
                     editor.putBoolean("sb_unlock_sound", false);
                     editor.apply();
                 } else {
                     editor.putBoolean("sb_unlock_sound", true);
-                    unlockSoundSwitch.setImageResource(2131165361);
+                    unlockSoundSwitch.setImageResource(R.drawable.ico_on);
                     editor.apply();
                 }
             }
@@ -199,20 +199,20 @@ public class IOSAppearanceActivity extends BaseActivity {
         time24hSwitch = (ImageView) findViewById(R.id.sb_time_24h);
         // Unlike the other two switches, this one counts as on when it has never been set.
         if (prefs.getBoolean("sb_time_24h", true)) {
-            time24hSwitch.setImageResource(2131165361);
+            time24hSwitch.setImageResource(R.drawable.ico_on);
         } else {
-            time24hSwitch.setImageResource(2131165360);
+            time24hSwitch.setImageResource(R.drawable.ico_off);
         }
         time24hSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (prefs.getBoolean("sb_time_24h", true)) {
-                    time24hSwitch.setImageResource(2131165360);
+                    time24hSwitch.setImageResource(R.drawable.ico_off);
                     editor.putBoolean("sb_time_24h", false);
                     editor.apply();
                 } else {
                     editor.putBoolean("sb_time_24h", true);
-                    time24hSwitch.setImageResource(2131165361);
+                    time24hSwitch.setImageResource(R.drawable.ico_on);
                     editor.apply();
                 }
             }
