@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -19,6 +20,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -77,27 +79,27 @@ public class IOSPreviewActivity extends BaseActivity {
      */
     public class WallpaperSetTask extends AsyncTask<String, String, String> {
         @SuppressLint({"MissingPermission", "LongLogTag"})
-        public String doInBackground(String... strArr) {
-            Bitmap decodeScaled;
-            WallpaperManager instance = WallpaperManager.getInstance(IOSPreviewActivity.this);
+        public String doInBackground(String... params) {
+            Bitmap bitmap;
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(IOSPreviewActivity.this);
             Uri imageUri = CropResultHolder.croppedImageUri;
             // Opens two streams because reading the bounds consumes one. The other is decoded at
             // the computed sample size.
             try (InputStream image = IOSPreviewActivity.this.getContentResolver().openInputStream(imageUri);
                  InputStream bounds = IOSPreviewActivity.this.getContentResolver().openInputStream(imageUri)) {
-                decodeScaled = IOSPreviewActivity.this.decodeScaled(image, IOSPreviewActivity.getImageSize(IOSPreviewActivity.this, bounds));
-                Log.e("IOSPreviewActivity", "onActivityResult: " + decodeScaled);
-            } catch (IOException e2) {
-                e2.printStackTrace();
+                bitmap = IOSPreviewActivity.this.decodeScaled(image, IOSPreviewActivity.getImageSize(IOSPreviewActivity.this, bounds));
+                Log.e("IOSPreviewActivity", "onActivityResult: " + bitmap);
+            } catch (IOException e) {
+                e.printStackTrace();
                 // A missing image means no system wallpaper is set. The caller has already shown
                 // its success toast and finished.
                 return null;
             }
             try {
-                instance.setBitmap(decodeScaled);
+                wallpaperManager.setBitmap(bitmap);
                 return null;
-            } catch (IOException e22) {
-                e22.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return null;
             }
         }
@@ -177,11 +179,11 @@ public class IOSPreviewActivity extends BaseActivity {
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(IOSPreviewActivity.this, R.style.ThemeWithCorners);
                 dialog.setCancelable(false);
-                // Feature 1 removes the dialog title. It must be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                // Removing the dialog title must be requested before setContentView.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCanceledOnTouchOutside(true);
                 // A transparent window background lets the themed dialog shape show through.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialog_set_wallpaper);
 
                 final ImageView lockScreenIcon = (ImageView) dialog.findViewById(R.id.img_setlockscreen);
@@ -256,18 +258,18 @@ public class IOSPreviewActivity extends BaseActivity {
                                 IOSPreviewActivity.this.editor.apply();
                             } else {
                                 // Nothing was saved: the failure is shown and the screen stays open.
-                                Toast.makeText(IOSPreviewActivity.this.context, IOSPreviewActivity.this.getString(R.string.set_wallpaper_failed), 1).show();
+                                Toast.makeText(IOSPreviewActivity.this.context, IOSPreviewActivity.this.getString(R.string.set_wallpaper_failed), Toast.LENGTH_LONG).show();
                                 return;
                             }
                             dialog.dismiss();
                             IOSPreviewActivity.this.finish();
-                            Toast.makeText(IOSPreviewActivity.this.context, IOSPreviewActivity.this.getString(R.string.set_wallpaper_success), 1).show();
+                            Toast.makeText(IOSPreviewActivity.this.context, IOSPreviewActivity.this.getString(R.string.set_wallpaper_success), Toast.LENGTH_LONG).show();
                         } else if (IOSPreviewActivity.this.setHomeScreen) {
                             new WallpaperSetTask().execute(new String[0]);
 
                             dialog.dismiss();
                             IOSPreviewActivity.this.finish();
-                            Toast.makeText(IOSPreviewActivity.this.context, IOSPreviewActivity.this.getString(R.string.set_wallpaper_success), 1).show();
+                            Toast.makeText(IOSPreviewActivity.this.context, IOSPreviewActivity.this.getString(R.string.set_wallpaper_success), Toast.LENGTH_LONG).show();
 
                         } else if (IOSPreviewActivity.this.setBoth) {
                             Uri imageUri = CropResultHolder.croppedImageUri;
@@ -289,7 +291,7 @@ public class IOSPreviewActivity extends BaseActivity {
                                 IOSPreviewActivity.this.editor.putBoolean("is_change_gallery", true);
                                 IOSPreviewActivity.this.editor.apply();
                             } else {
-                                Toast.makeText(IOSPreviewActivity.this.context, IOSPreviewActivity.this.getString(R.string.set_wallpaper_failed), 1).show();
+                                Toast.makeText(IOSPreviewActivity.this.context, IOSPreviewActivity.this.getString(R.string.set_wallpaper_failed), Toast.LENGTH_LONG).show();
                                 return;
                             }
                             // Both paths write the same cropped image: first to app storage, then,
@@ -297,7 +299,7 @@ public class IOSPreviewActivity extends BaseActivity {
                             new WallpaperSetTask().execute(new String[0]);
                             dialog.dismiss();
                             IOSPreviewActivity.this.finish();
-                            Toast.makeText(IOSPreviewActivity.this.context, IOSPreviewActivity.this.getString(R.string.set_wallpaper_success), 1).show();
+                            Toast.makeText(IOSPreviewActivity.this.context, IOSPreviewActivity.this.getString(R.string.set_wallpaper_success), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -319,8 +321,8 @@ public class IOSPreviewActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    public void setUse24HourFormat(boolean z) {
-        this.use24HourFormat = z;
+    public void setUse24HourFormat(boolean use24Hour) {
+        this.use24HourFormat = use24Hour;
         updateTime();
     }
 
@@ -354,9 +356,9 @@ public class IOSPreviewActivity extends BaseActivity {
         return new ImageSize(options.outWidth, options.outHeight);
     }
 
-    public static ImageSize getImageSize(IOSPreviewActivity iOSPreviewActivity, InputStream inputStream2) {
+    public static ImageSize getImageSize(IOSPreviewActivity activity, InputStream inputStream) {
 
-        return iOSPreviewActivity.readImageSize(inputStream2);
+        return activity.readImageSize(inputStream);
     }
 
 }
