@@ -114,8 +114,8 @@ public class IOSMainActivity extends BaseActivity {
         for (int i = 0; i < this.wallpaperNames.size(); i++) {
             try (InputStream stream = getAssets().open("wallpaper/" + ((String) this.wallpaperNames.get(i)))) {
                 this.wallpapers.add(Drawable.createFromStream(stream, null));
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         this.themeIcon.setOnClickListener(new OnClickListener() {

@@ -47,8 +47,8 @@ public class IOSSelectWallpaperActivity extends BaseActivity implements Wallpape
         for (i = 0; i < this.wallpaperNames.size(); i++) {
             try (InputStream stream = getAssets().open("wallpaper/" + wallpaperNames.get(i))) {
                 this.wallpaperDrawables.add(Drawable.createFromStream(stream, null));
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         setContentView(R.layout.activity_ios_choose_apple_wall);

@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -163,7 +164,7 @@ public class IOSWallpaperPreviewActivity extends BaseActivity {
                 dialog.setCancelable(false);
                 // requestWindowFeature must be called before setContentView, otherwise the window
                 // throws.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialog_set_wallpaper);
@@ -280,10 +281,10 @@ public class IOSWallpaperPreviewActivity extends BaseActivity {
                     // it is left to the drawable and not recycled here.
                     wallpaperManager.setBitmap(bitmap);
                 } catch (IOException e) {
-                    runOnUiThread(() -> Toast.makeText(IOSWallpaperPreviewActivity.this, "Failed to set Backgroundimage", 1).show());
+                    runOnUiThread(() -> Toast.makeText(IOSWallpaperPreviewActivity.this, "Failed to set Backgroundimage", Toast.LENGTH_LONG).show());
                 }
             } else {
-                runOnUiThread(() -> Toast.makeText(IOSWallpaperPreviewActivity.this, "Failed to decode image.", 1).show());
+                runOnUiThread(() -> Toast.makeText(IOSWallpaperPreviewActivity.this, "Failed to decode image.", Toast.LENGTH_LONG).show());
             }
             return null;
         }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -88,7 +89,7 @@ public class IOSChangeLockActivity extends AppCompatActivity implements View.OnC
                 TextBuilder.setDotDrawable(this, R.drawable.ic_unselection_pin_dot, pinDot6);
                 hintText.setText("Enter New PassCode");
                 enteredPin.clear();
-                Toast.makeText(this, "try Different PassCode.", 0).show();
+                Toast.makeText(this, "try Different PassCode.", Toast.LENGTH_SHORT).show();
             } else if (settingNewPin) {
                 Log.e("IOSChangeLockActivity", TextBuilder.newBuilder("save password: ").append(enteredPin.size()).toString());
                 savedPin = new ArrayList<>(enteredPin);
@@ -98,7 +99,7 @@ public class IOSChangeLockActivity extends AppCompatActivity implements View.OnC
                 settingNewPin = false;
                 confirmPending = true;
             } else if (!confirmPending) {
-                Toast.makeText(this, "Incorrect PassCode", 0).show();
+                Toast.makeText(this, "Incorrect PassCode", Toast.LENGTH_SHORT).show();
                 enteredPin.clear();
                 hintText.setText("Enter Old PassCode");
                 TextBuilder.setDotDrawable(this, R.drawable.ic_unselection_pin_dot, pinDot1);
@@ -114,7 +115,7 @@ public class IOSChangeLockActivity extends AppCompatActivity implements View.OnC
                 finish();
                 overridePendingTransition(0, 0);
             } else {
-                Toast.makeText(this, "No match PassCode", 0).show();
+                Toast.makeText(this, "No match PassCode", Toast.LENGTH_SHORT).show();
                 hintText.setText("Confirm PassCod");
                 enteredPin.clear();
                 TextBuilder.setDotDrawable(this, R.drawable.ic_unselection_pin_dot, pinDot1);
@@ -283,7 +284,7 @@ public class IOSChangeLockActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_ios_lock);
         enteredPin = new ArrayList<>();
         savedPin = new ArrayList<>();

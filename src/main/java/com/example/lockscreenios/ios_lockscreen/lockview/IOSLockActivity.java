@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -290,10 +291,9 @@ public class IOSLockActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is the platform's full-screen window flag, passed as both value and mask so only
-        // that flag changes.
-        getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.activity_ios_lock);
+        // Passed as both value and mask, so only the full-screen flag changes.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_ios_lock);
         // Both lists must exist before any digit arrives, since addDigit adds to and compares
         // against them without null checks.
         this.enteredPassCode = new ArrayList();
