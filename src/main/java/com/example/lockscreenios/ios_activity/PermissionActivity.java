@@ -42,7 +42,7 @@ public class PermissionActivity extends BaseActivity {
      * exist from API 23; below that they are granted at install.
      */
     public void requestAll() {
-        if (Build.VERSION.SDK_INT < 23 || allGranted()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || allGranted()) {
             openTips();
         } else {
             requestPermissions(PERMISSIONS, 1);

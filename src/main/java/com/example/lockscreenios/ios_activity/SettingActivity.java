@@ -37,8 +37,8 @@ public class SettingActivity extends BaseActivity {
             }
         });
 
-        preferences = getSharedPreferences("lockscreen_setting", 0);
-        lockPreferences = getSharedPreferences("pre_lock", 0);
+        preferences = getSharedPreferences("lockscreen_setting", MODE_PRIVATE);
+        lockPreferences = getSharedPreferences("pre_lock", MODE_PRIVATE);
 
         // Defaults to on, as IOSLockService reads it.
         batteryPercentageSwitch = findViewById(R.id.sb_battery_percentage);

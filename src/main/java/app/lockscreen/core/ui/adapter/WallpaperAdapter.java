@@ -42,7 +42,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
     }
 
     @Override
-    public WallpaperViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+    public WallpaperViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wallpaper, parent, false);
         return new WallpaperViewHolder(view);
     }

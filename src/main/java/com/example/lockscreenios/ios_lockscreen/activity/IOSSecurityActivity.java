@@ -47,18 +47,18 @@ public class IOSSecurityActivity extends BaseActivity {
      * a null setting counts as not enabled.
      */
     public final boolean areNotificationServicesEnabled() {
-        ComponentName cn =
+        ComponentName notificationComponent =
                 new ComponentName(this, IOSNotificationService.class);
-        String flat = Settings.Secure.getString(getContentResolver(),
+        String listenersForNotification = Settings.Secure.getString(getContentResolver(),
                 "enabled_notification_listeners");
-        boolean enable1 = flat != null && flat.contains(cn.flattenToString());
+        boolean notificationEnabled = listenersForNotification != null && listenersForNotification.contains(notificationComponent.flattenToString());
 
-        ComponentName cn1 =
+        ComponentName musicComponent =
                 new ComponentName(this, IOSMusicService.class);
-        String flat1 = Settings.Secure.getString(getContentResolver(),
+        String listenersForMusic = Settings.Secure.getString(getContentResolver(),
                 "enabled_notification_listeners");
-        boolean enable2 = flat1 != null && flat1.contains(cn1.flattenToString());
-        return enable1 && enable2;
+        boolean musicEnabled = listenersForMusic != null && listenersForMusic.contains(musicComponent.flattenToString());
+        return notificationEnabled && musicEnabled;
     }
 
     /**
