@@ -138,8 +138,7 @@ public class IOSFolderActivity extends BaseActivity implements LoaderManager.Loa
         this.folderAdapter = new FolderAdapter();
         this.gridView.setAdapter(this.folderAdapter);
         // Handles results arriving when the dialog is gone or already dismissed.
-        ProgressDialog progressDialog = this.loadingDialog;
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
             this.loadingDialog.dismiss();
         }
     }
@@ -183,7 +182,7 @@ public class IOSFolderActivity extends BaseActivity implements LoaderManager.Loa
 
         @Override // android.widget.Adapter
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @Override

@@ -151,8 +151,8 @@ public class IOSImageActivity extends BaseActivity {
                 ContextCompat.getColor(activity, R.color.white));
         bundle2.putBoolean("com.yalantis.ucrop.FreeStyleCrop", true);
         bundle.putAll(bundle2);
-        bundle.putFloat("com.yalantis.ucrop.AspectRatioX", (float) width);
-        bundle.putFloat("com.yalantis.ucrop.AspectRatioY", (float) height);
+        bundle.putFloat("com.yalantis.ucrop.AspectRatioX", width);
+        bundle.putFloat("com.yalantis.ucrop.AspectRatioY", height);
         // The maximum result size is clamped to at least 10 px per side. The aspect ratio above
         // uses the unclamped values.
         if (height < 10) {

@@ -2,6 +2,7 @@ package com.example.lockscreenios.ios_lockscreen.activity;
 
 import android.annotation.SuppressLint;
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -59,7 +60,7 @@ public class IOSMainActivity extends BaseActivity {
                     // Turning off stops the service and asks the system keyguard to re-enable
                     // before the flag is cleared.
                     stopService(new Intent(this, IOSActiveLockService.class));
-                    ((KeyguardManager) getSystemService("keyguard")).newKeyguardLock("IN").reenableKeyguard();
+                    ((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("IN").reenableKeyguard();
                     this.screenLockSwitch.setImageResource(R.drawable.ico_off);
                     this.editor.putBoolean("sb_enable_screen_lock", false);
                     // apply() writes to disk asynchronously, but the next getBoolean already sees
@@ -112,7 +113,7 @@ public class IOSMainActivity extends BaseActivity {
         // A file that fails to open is skipped. wallpapers can then be shorter than
         // wallpaperNames, and the two lists stop lining up by index.
         for (int i = 0; i < this.wallpaperNames.size(); i++) {
-            try (InputStream stream = getAssets().open("wallpaper/" + ((String) this.wallpaperNames.get(i)))) {
+            try (InputStream stream = getAssets().open("wallpaper/" + this.wallpaperNames.get(i))) {
                 this.wallpapers.add(Drawable.createFromStream(stream, null));
             } catch (IOException e) {
                 e.printStackTrace();
@@ -168,7 +169,7 @@ public class IOSMainActivity extends BaseActivity {
                 // to match.
                 if (IOSMainActivity.this.preferences.getBoolean("sb_enable_screen_lock", false)) {
                     IOSMainActivity.this.stopService(new Intent(IOSMainActivity.this, IOSActiveLockService.class));
-                    ((KeyguardManager) IOSMainActivity.this.getSystemService("keyguard")).newKeyguardLock("IN").reenableKeyguard();
+                    ((KeyguardManager) IOSMainActivity.this.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("IN").reenableKeyguard();
                     IOSMainActivity.this.screenLockSwitch.setImageResource(R.drawable.ico_off);
                     IOSMainActivity.this.editor.putBoolean("sb_enable_screen_lock", false);
                     IOSMainActivity.this.editor.apply();
@@ -196,7 +197,7 @@ public class IOSMainActivity extends BaseActivity {
             case 3:
                 if (this.preferences.getBoolean("sb_enable_screen_lock", false)) {
                     stopService(new Intent(this, IOSActiveLockService.class));
-                    ((KeyguardManager) getSystemService("keyguard")).newKeyguardLock("IN").reenableKeyguard();
+                    ((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("IN").reenableKeyguard();
                     this.screenLockSwitch.setImageResource(R.drawable.ico_off);
                     this.editor.putBoolean("sb_enable_screen_lock", false);
                     this.editor.apply();

@@ -71,7 +71,7 @@ public class IOSChangeLockActivity extends AppCompatActivity implements View.OnC
             // All six digits entered: compare with the stored passcode
             TextBuilder.setDotDrawable(this, R.drawable.ic_selection_pin_dot, pinDot6);
             String correctPassword = prefs.getString("pass_code", null);
-            String enteredPassword = (String) enteredPin.get(0) + enteredPin.get(1) + enteredPin.get(2) + enteredPin.get(3) + enteredPin.get(4) + enteredPin.get(5);
+            String enteredPassword = enteredPin.get(0) + enteredPin.get(1) + enteredPin.get(2) + enteredPin.get(3) + enteredPin.get(4) + enteredPin.get(5);
             if (correctPassword.equals(enteredPassword)) {
                 if (!settingNewPin) {
                     savedPin = new ArrayList<>(enteredPin);
@@ -110,7 +110,7 @@ public class IOSChangeLockActivity extends AppCompatActivity implements View.OnC
                 TextBuilder.setDotDrawable(this, R.drawable.ic_unselection_pin_dot, pinDot6);
                 confirmPending = false;
             } else if (enteredPin.equals(savedPin)) {
-                editor.putString("pass_code", (String) enteredPin.get(0) + enteredPin.get(1) + enteredPin.get(2) + enteredPin.get(3) + enteredPin.get(4) + enteredPin.get(5));
+                editor.putString("pass_code", enteredPin.get(0) + enteredPin.get(1) + enteredPin.get(2) + enteredPin.get(3) + enteredPin.get(4) + enteredPin.get(5));
                 editor.apply();
                 finish();
                 overridePendingTransition(0, 0);
