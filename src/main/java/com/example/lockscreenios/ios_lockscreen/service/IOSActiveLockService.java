@@ -36,8 +36,8 @@ public class IOSActiveLockService extends Service {
         keyguardLock = km.newKeyguardLock("IN");
         keyguardLock.disableKeyguard();
         super.onCreate();
-        SharedPreferences preferences1 = getSharedPreferences("lockscreen_setting", 0);
-        boolean isLock = preferences1.getBoolean("sb_enable_screen_lock", false);
+        SharedPreferences preferences = getSharedPreferences("lockscreen_setting", MODE_PRIVATE);
+        boolean isLock = preferences.getBoolean("sb_enable_screen_lock", false);
         if (isLock) {
             IntentFilter intentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
             intentFilter.setPriority(999);
@@ -91,13 +91,13 @@ public class IOSActiveLockService extends Service {
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
         NotificationCompat.Builder builder ;
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel mChannel = notificationManager.getNotificationChannel("com.android.lockscreen");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = notificationManager.getNotificationChannel("com.android.lockscreen");
 
-            if (mChannel == null) {
-                mChannel = new NotificationChannel("com.android.lockscreen", "INotify app is running", NotificationManager.IMPORTANCE_HIGH);
+            if (channel == null) {
+                channel = new NotificationChannel("com.android.lockscreen", "INotify app is running", NotificationManager.IMPORTANCE_HIGH);
 
-                notificationManager.createNotificationChannel(mChannel);
+                notificationManager.createNotificationChannel(channel);
             }
 
 
@@ -127,7 +127,7 @@ public class IOSActiveLockService extends Service {
             builder.setAutoCancel(true);
             builder.setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent, 0));
             builder.setTicker(message);
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
 
         Notification notification = builder.build();

@@ -298,7 +298,7 @@ public class IOSLockService extends Service implements SharedPreferences.OnShare
         settings = getSharedPreferences("lockscreen_setting", MODE_PRIVATE);
 
         Log.i(tag, " onCreateservice LockScreenSevice");
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.PHONE_STATE");
+        IntentFilter intentFilter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         intentFilter.setPriority(999);
 
         phoneStateReceiver = new IOSLockService.PhoneStateReceiver();
@@ -307,15 +307,15 @@ public class IOSLockService extends Service implements SharedPreferences.OnShare
 
         windowManager = (WindowManager) getSystemService(Service.WINDOW_SERVICE);
 
-        int layoutFlag;
+        int windowType;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            layoutFlag = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            layoutFlag = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+            windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
             Log.d("qqqq", "aaaaaa");
         }
         layoutParams = new WindowManager.LayoutParams(
-                layoutFlag,
+                windowType,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                         | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                         | WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -377,8 +377,8 @@ public class IOSLockService extends Service implements SharedPreferences.OnShare
             new CountDownTimer(300, 1) {
 
                 @Override
-                public void onTick(long p1) {
-                    lockView.setY(cTop + (int) ((300 - p1) * 1.0F / 300.0F * dTop));
+                public void onTick(long millisUntilFinished) {
+                    lockView.setY(cTop + (int) ((300 - millisUntilFinished) * 1.0F / 300.0F * dTop));
                 }
 
                 @Override
@@ -394,9 +394,9 @@ public class IOSLockService extends Service implements SharedPreferences.OnShare
             new CountDownTimer(200, 1) {
 
                 @Override
-                public void onTick(long p1) {
-                    long tt = 200 - p1;
-                    lockView.setY((int) ((200 - tt) * 1.0F / 200.0F * cTop));
+                public void onTick(long millisUntilFinished) {
+                    long elapsed = 200 - millisUntilFinished;
+                    lockView.setY((int) ((200 - elapsed) * 1.0F / 200.0F * cTop));
                 }
 
                 @Override
@@ -454,7 +454,7 @@ public class IOSLockService extends Service implements SharedPreferences.OnShare
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
-            String phoneState = bundle.getString("state");
+            String phoneState = bundle.getString(TelephonyManager.EXTRA_STATE);
 
             if (phoneState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 Log.d("hoadn", "EXTRA_STATE_IDLE");

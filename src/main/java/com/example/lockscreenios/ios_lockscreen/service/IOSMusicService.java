@@ -2,6 +2,7 @@ package com.example.lockscreenios.ios_lockscreen.service;
 
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
@@ -55,8 +56,8 @@ public class IOSMusicService extends NotificationListenerService  implements Aud
             if (controller != null) {
                 // If the controller reports no playback state, the last stored static value is
                 // kept.
-                PlaybackState playbackState1 = controller.getPlaybackState();
-                if (playbackState1 != null) {
+                PlaybackState currentState = controller.getPlaybackState();
+                if (currentState != null) {
                     playbackState = controller.getPlaybackState().getState();
                 }
                 // Fields are refilled only while a session with metadata and transport controls is
@@ -206,7 +207,7 @@ public class IOSMusicService extends NotificationListenerService  implements Aud
         Log.i(logTag, "service create");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.componentName = new ComponentName(this, IOSMusicService.class);
-            this.sessionManager = (MediaSessionManager) getSystemService("media_session");
+            this.sessionManager = (MediaSessionManager) getSystemService(Context.MEDIA_SESSION_SERVICE);
             // Without notification-listener access the session calls throw SecurityException,
             // which is caught; the controller then stays null.
             try {
@@ -317,7 +318,7 @@ public class IOSMusicService extends NotificationListenerService  implements Aud
         MediaController current = null;
         for (int i = 0; i < controllerList.size(); i++) {
             current = controllerList.get(i);
-            if (current != null && current.getPlaybackState() != null && current.getPlaybackState().getState() == 3) {
+            if (current != null && current.getPlaybackState() != null && current.getPlaybackState().getState() == PlaybackState.STATE_PLAYING) {
                 transportControls = current.getTransportControls();
                 return current;
             }

@@ -1,6 +1,7 @@
 package com.example.lockscreenios.ios_lockscreen.service;
 
 import android.annotation.SuppressLint;
+import android.app.Notification;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -47,9 +48,9 @@ public class IOSNotificationService extends NotificationListenerService {
                 Integer id = statusBarNotification.getId();
                 String tag = statusBarNotification.getTag();
                 Long time = statusBarNotification.getPostTime();
-                CharSequence titleText = statusBarNotification.getNotification().extras.getCharSequence("android.title");
+                CharSequence titleText = statusBarNotification.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE);
                 String title = titleText != null ? titleText.toString() : null;
-                CharSequence contentText = statusBarNotification.getNotification().extras.getCharSequence("android.text");
+                CharSequence contentText = statusBarNotification.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
                 String content = contentText != null ? contentText.toString() : null;
                 // Notifications without a title are skipped, as are this app's own and those whose
                 // title starts with the app name.
@@ -74,14 +75,14 @@ public class IOSNotificationService extends NotificationListenerService {
     }
 
     public void broadcastNotifications() {
-        Intent i = new Intent("updatelist");
+        Intent intent = new Intent("updatelist");
         // Limits delivery of the list to receivers inside this package.
-        i.setPackage(getPackageName());
+        intent.setPackage(getPackageName());
 
         // HashMap values have no fixed order, so the list order can change between broadcasts.
-        ArrayList<NotificationData> data1 = new ArrayList(this.notifications.values());
-        i.putParcelableArrayListExtra("list", data1);
-        sendBroadcast(i);
+        ArrayList<NotificationData> list = new ArrayList(this.notifications.values());
+        intent.putParcelableArrayListExtra("list", list);
+        sendBroadcast(intent);
     }
 
 
@@ -131,13 +132,13 @@ public class IOSNotificationService extends NotificationListenerService {
         String tag = notification.getTag();
         Long time = notification.getPostTime();
 
-        CharSequence titleText = notification.getNotification().extras.getCharSequence("android.title");
+        CharSequence titleText = notification.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE);
         // Untitled notifications are never tracked, so their later removal only logs.
         if (titleText == null) {
             return;
         }
         String title = titleText.toString();
-        CharSequence contentText = notification.getNotification().extras.getCharSequence("android.text");
+        CharSequence contentText = notification.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
         String content = contentText != null ? contentText.toString() : null;
 
         if (pkg != null) {
@@ -252,13 +253,13 @@ public class IOSNotificationService extends NotificationListenerService {
      * Returns the first active notification whose tag + id + package equals the key, or null when
      * none matches or reading fails.
      */
-    public StatusBarNotification findNotification(String string, boolean cancel) {
+    public StatusBarNotification findNotification(String key, boolean cancel) {
         try {
             for (StatusBarNotification statusBarNotification : getActiveNotifications()) {
                 String pkg = statusBarNotification.getPackageName();
                 Integer id = statusBarNotification.getId();
                 String tag = statusBarNotification.getTag();
-                if ((tag + id + pkg).equals(string)) {
+                if ((tag + id + pkg).equals(key)) {
 
                     if (cancel) {
                         // From Lollipop on, cancelling uses the system key; older versions cancel

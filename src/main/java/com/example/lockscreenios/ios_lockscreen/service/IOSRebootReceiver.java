@@ -26,7 +26,7 @@ public class IOSRebootReceiver extends BroadcastReceiver {
             if (!ActiveLockReceiver.receiverActive) {
                 Intent lockscreen = new Intent(context, IOSLockService.class);
                 lockscreen.putExtra("needInitLayout", true);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Log.i("IOSRebootReceiver", " need permission to show lock screen");
                     context.startService(lockscreen);
                 }
