@@ -58,7 +58,7 @@ public class ControlCenterView {
     /**
      * Set through setDarkMode: the music-control setting.
      */
-    public boolean controlsVisible = false;
+    public boolean musicControl = false;
     public boolean isPlaying = false;
     public MusicViews views = new MusicViews();
     /**
@@ -154,7 +154,7 @@ public class ControlCenterView {
      * The music-control setting: the panel shows only while it is on.
      */
     public void setDarkMode(boolean enabled) {
-        this.controlsVisible = enabled;
+        this.musicControl = enabled;
         update();
     }
 
@@ -163,7 +163,7 @@ public class ControlCenterView {
      * control is on and a media session is known.
      */
     public void update() {
-        if (controlsVisible && IOSMusicService.transportControls != null) {
+        if (musicControl && IOSMusicService.transportControls != null) {
             views.panel.setVisibility(View.VISIBLE);
         } else {
             views.panel.setVisibility(View.GONE);

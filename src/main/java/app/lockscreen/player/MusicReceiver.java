@@ -37,7 +37,7 @@ public class MusicReceiver extends BroadcastReceiver{
         panel.views.track.setText(track);
         panel.views.artist.setText(artist);
 
-        if (panel.controlsVisible && panel.isPlaying) {
+        if (panel.musicControl && panel.isPlaying) {
             panel.views.artwork.setVisibility(View.VISIBLE);
         }
         else {

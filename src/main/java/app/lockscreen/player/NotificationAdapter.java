@@ -46,10 +46,10 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 0 is a category header and type 1 is a notification, matching getItemViewType. Any
         // other type returns null.
-        switch (type) {
+        switch (viewType) {
             // notification item
             case 1:
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lockscreen_notification, parent, false);
@@ -57,8 +57,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
 
             // category header
             case 0:
-                View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.lockscreen_categoryitem, parent, false);
-                return new CategoryViewHolder(view1);
+                View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lockscreen_categoryitem, parent, false);
+                return new CategoryViewHolder(headerView);
         }
         return null;
     }
@@ -74,14 +74,14 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder h1, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         Log.i(tag,"onBindViewHolder");
         final NotificationItem item = items.get(position);
         final boolean header = items.get(position).header;
 
         if (!header) {
 
-            final NotificationViewHolder viewHolder = (NotificationViewHolder) h1;
+            final NotificationViewHolder viewHolder = (NotificationViewHolder) holder;
 
             viewHolder.icon.setImageDrawable(item.icon);
             viewHolder.packageName.setText(item.packageName);
@@ -101,11 +101,11 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // A single notification is dismissed by sending its key as a one-element list
                     // in the "deletenotification" extra to IOSNotificationService.
-                    final Intent i = new Intent(context, IOSNotificationService.class);
+                    final Intent intent = new Intent(context, IOSNotificationService.class);
                     final ArrayList<String> dismisskey = new ArrayList<>();
                     dismisskey.add(items.get(position).key);
-                    i.putStringArrayListExtra("deletenotification", dismisskey);
-                    context.startService(i);
+                    intent.putStringArrayListExtra("deletenotification", dismisskey);
+                    context.startService(intent);
                 }
             });
             viewHolder.foregroundView.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        CategoryViewHolder categoryViewHolder = (CategoryViewHolder) h1;
+        CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
 
         categoryViewHolder.categoryName.setText(item.category);
         categoryViewHolder.categoryIcon.setImageDrawable(item.icon);
@@ -133,11 +133,11 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                 while((++index) < items.size() && !items.get(index).header) {
                     dismisskey.add(items.get(index).key);
                 }
-                Intent i = new Intent(context, IOSNotificationService.class);
+                Intent intent = new Intent(context, IOSNotificationService.class);
                 // If the header is last, or is followed directly by another header, an empty list
                 // is still sent.
-                i.putStringArrayListExtra("deletenotification", dismisskey);
-                context.startService(i);
+                intent.putStringArrayListExtra("deletenotification", dismisskey);
+                context.startService(intent);
             }
         });
     }

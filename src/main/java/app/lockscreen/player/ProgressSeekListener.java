@@ -18,7 +18,7 @@ public class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener{
             // seekTo takes milliseconds, so the bar's progress must be in ms. Below Lollipop,
             // drags are ignored.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                IOSMusicService.transportControls.seekTo((long) progress);
+                IOSMusicService.transportControls.seekTo(progress);
             }
         }
     }
