@@ -244,13 +244,13 @@ public class LockHomeView implements ResultCallback, SettingsListener {
     @Override
     public void setSound(boolean z) {
         // The flag is set before refresh(), so refresh() runs with the new value.
-        this.controlCenter.soundEnabled = z;
+        this.controlCenter.time24h = z;
         this.controlCenter.refresh();
     }
 
     @Override
     public void setShowDots(boolean z) {
-        this.controlCenter.setShowDots(z);
+        this.controlCenter.setHideContent(z);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class LockHomeView implements ResultCallback, SettingsListener {
 
     @Override
     public void setDarkMode(boolean z) {
-        this.controlCenter.setDarkMode(z);
+        this.controlCenter.setMusicControl(z);
     }
 
     @Override

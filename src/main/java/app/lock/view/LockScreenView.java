@@ -250,18 +250,18 @@ public class LockScreenView implements ResultCallback, SettingsListener {
 
     @Override
     public void setSound(boolean sound) {
-        slideUnlock.soundEnabled = sound;
+        slideUnlock.time24h = sound;
         slideUnlock.refresh();
     }
 
     @Override
     public void setShowDots(boolean showEnergy) {
-        slideUnlock.setShowDots(showEnergy);
+        slideUnlock.setHideContent(showEnergy);
     }
 
     @Override
     public void setDarkMode(boolean darkMode) {
-        slideUnlock.setDarkMode(darkMode);
+        slideUnlock.setMusicControl(darkMode);
     }
 
     @Override

@@ -50,13 +50,13 @@ public class ControlCenterView {
      * True shows the clock in 24-hour form. IOSLockService passes its 24-hour setting through
      * setSound.
      */
-    public boolean soundEnabled = true;
+    public boolean time24h = true;
     /**
-     * Set through setShowDots. While true, rows carry no title or content.
+     * Set through setHideContent. While true, rows carry no title or content.
      */
     public boolean hideContent = false;
     /**
-     * Set through setDarkMode: the music-control setting.
+     * Set through setMusicControl: the music-control setting.
      */
     public boolean musicControl = false;
     public boolean isPlaying = false;
@@ -135,7 +135,7 @@ public class ControlCenterView {
     public void refresh() {
         isPlaying = IOSMusicService.playbackState == PlaybackState.STATE_PLAYING;
         Date now = new Date();
-        timeText.setText(new SimpleDateFormat(soundEnabled ? "HH:mm" : "hh:mm a", Locale.getDefault()).format(now));
+        timeText.setText(new SimpleDateFormat(time24h ? "HH:mm" : "hh:mm a", Locale.getDefault()).format(now));
         dateText.setText(new SimpleDateFormat("EEEE, MMMM d", Locale.getDefault()).format(now));
         update();
     }
@@ -143,7 +143,7 @@ public class ControlCenterView {
     /**
      * The hide-content setting. The list is asked for again, so the rows are rebuilt with it.
      */
-    public void setShowDots(boolean hide) {
+    public void setHideContent(boolean hide) {
         this.hideContent = hide;
         Intent getList = new Intent(context, IOSNotificationService.class);
         getList.putExtra("getlist", true);
@@ -153,7 +153,7 @@ public class ControlCenterView {
     /**
      * The music-control setting: the panel shows only while it is on.
      */
-    public void setDarkMode(boolean enabled) {
+    public void setMusicControl(boolean enabled) {
         this.musicControl = enabled;
         update();
     }
@@ -200,7 +200,7 @@ public class ControlCenterView {
         }
 
         PackageManager packageManager = context.getPackageManager();
-        SimpleDateFormat timeFormat = new SimpleDateFormat(soundEnabled ? "HH:mm" : "hh:mm a", Locale.getDefault());
+        SimpleDateFormat timeFormat = new SimpleDateFormat(time24h ? "HH:mm" : "hh:mm a", Locale.getDefault());
         ArrayList<NotificationItem> items = new ArrayList<>();
         for (Map.Entry<String, ArrayList<NotificationData>> entry : groups.entrySet()) {
             // An app that cannot be found shows its package name and no icon.
