@@ -221,12 +221,12 @@ public class IOSFolderActivity extends BaseActivity implements LoaderManager.Loa
                         // IOSImageActivity reads the list from ImageStorage.folderCache using the
                         // "rootpos" index. The cache must be assigned here before launch and must
                         // keep this order.
-                        AppConfig.logFile = new File(IOSFolderActivity.this.folders.get(i).path);
-                        AppConfig.mode = i;
+                        AppConfig.folder = new File(IOSFolderActivity.this.folders.get(i).path);
+                        AppConfig.folderPosition = i;
                         ImageStorage.folderCache = IOSFolderActivity.this.folders;
                         Intent intent = new Intent(IOSFolderActivity.this, IOSImageActivity.class);
-                        intent.putExtra("rootpos", AppConfig.mode);
-                        intent.putExtra("foldername", AppConfig.logFile.getName());
+                        intent.putExtra("rootpos", AppConfig.folderPosition);
+                        intent.putExtra("foldername", AppConfig.folder.getName());
                         ActivityHelper.startActivityWithAd(IOSFolderActivity.this, intent);
                     }
                 });

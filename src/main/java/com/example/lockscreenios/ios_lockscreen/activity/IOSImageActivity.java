@@ -186,11 +186,11 @@ public class IOSImageActivity extends BaseActivity {
             if (inputStream != null) {
                 CropResultHolder.croppedImageUri = (Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
                 ((Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri")).toString();
-                // The preview receives the output URI as a string through both AppConfig.name and
+                // The preview receives the output URI as a string through both AppConfig.croppedImage and
                 // the "Galleryimage" extra. CropResultHolder keeps it as a Uri.
-                AppConfig.name = ((Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri")).toString();
+                AppConfig.croppedImage = ((Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri")).toString();
                 Intent intent2 = new Intent(this, IOSPreviewActivity.class);
-                intent2.putExtra("Galleryimage", AppConfig.name);
+                intent2.putExtra("Galleryimage", AppConfig.croppedImage);
                 startActivity(intent2);
             }
         }
