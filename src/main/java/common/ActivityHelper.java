@@ -33,9 +33,8 @@ public class ActivityHelper {
      */
     public static void init(Activity activity) {
         ActivityHelper.activity = activity;
-        AdConfig adConfig = config;
-        if (adConfig != null && adConfig.googleFullscreenId.trim().length() > 0 && interstitialAd == null) {
-            InterstitialAd.load(activity, adConfig.googleFullscreenId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+        if (config != null && config.googleFullscreenId.trim().length() > 0 && interstitialAd == null) {
+            InterstitialAd.load(activity, config.googleFullscreenId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(InterstitialAd ad) {
                     interstitialAd = ad;

@@ -62,7 +62,7 @@ public class BaseActivity extends AppCompatActivity {
      * Colours the status bar with background_commomn. Status bar colours exist from API 21.
      */
     public void initWindow() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.background_commomn));
         }
     }

@@ -113,7 +113,7 @@ public class MyAppsActivity extends BaseActivity {
             public void onClick(View v) {
                 // Runtime permissions only exist from API 23. Below that, the permission check is
                 // skipped and only the first-run and tips checks decide the route.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // All four permissions must be granted. If any one is missing, the user goes
                     // to PermissionActivity.
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
@@ -125,8 +125,7 @@ public class MyAppsActivity extends BaseActivity {
                         // IOSMainActivity opens only when showTips is 0. A null config also leads to
                         // the tips slider.
                         if (getSharedPreferences("myPref", MODE_PRIVATE).getBoolean("OnlyFirstTime", false)) {
-                            AdConfig adConfig = ActivityHelper.config;
-                            if (adConfig != null && adConfig.showTips==0) {
+                            if (ActivityHelper.config != null && ActivityHelper.config.showTips==0) {
                                 Intent intent = new Intent(MyAppsActivity.this, IOSMainActivity.class);
                                 intent.putExtra("finish_activity", true);
                                 ActivityHelper.startActivityWithAd(MyAppsActivity.this, intent);
@@ -147,8 +146,7 @@ public class MyAppsActivity extends BaseActivity {
                     }
                 } else {
                     if (getSharedPreferences("myPref", MODE_PRIVATE).getBoolean("OnlyFirstTime", false)) {
-                        AdConfig adConfig = ActivityHelper.config;
-                        if (adConfig != null && adConfig.showTips==0) {
+                        if (ActivityHelper.config != null && ActivityHelper.config.showTips==0) {
                             Intent intent = new Intent(MyAppsActivity.this, IOSMainActivity.class);
                             intent.putExtra("finish_activity", true);
                             ActivityHelper.startActivityWithAd(MyAppsActivity.this, intent);
@@ -169,10 +167,9 @@ public class MyAppsActivity extends BaseActivity {
         findViewById(R.id.iv_gift).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdConfig adConfig = ActivityHelper.config;
                 // The link opens only when one is configured. With the default blank value, the
                 // gift icon does nothing.
-                if (adConfig != null && adConfig.quregaLink.trim().length() > 0) {
+                if (ActivityHelper.config != null && ActivityHelper.config.quregaLink.trim().length() > 0) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ActivityHelper.config.quregaLink));
                     startActivity(intent);
                 }
