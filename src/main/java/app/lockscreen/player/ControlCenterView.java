@@ -219,7 +219,7 @@ public class ControlCenterView {
             for (NotificationData data : entry.getValue()) {
                 String time = timeFormat.format(new Date(data.timestamp));
                 items.add(new NotificationItem(data.key, icon, label, time,
-                        hideContent ? null : data.text, hideContent ? null : data.subtitle));
+                        hideContent ? null : data.title, hideContent ? null : data.content));
             }
         }
         notificationItems = items;

@@ -5,27 +5,27 @@ import android.os.Parcelable;
 
 /**
  * The fields are written to the parcel in a fixed order: presence byte, timestamp, key,
- * packageName, text, subtitle. The parcel constructor must read them back in exactly that order.
+ * packageName, title, content. The parcel constructor must read them back in exactly that order.
  */
 public class NotificationData implements Parcelable {
     public Long timestamp;
     public String key;
     public String packageName;
-    public String text;
-    public String subtitle;
+    public String title;
+    public String content;
 
 
     /**
      * The argument order here differs from the parcel order, which puts key before packageName.
      */
     public NotificationData(String packageName,
-                            String text,
-                            String subtitle,
+                            String title,
+                            String content,
                             String key,
                             Long timestamp) {
         this.packageName = packageName;
-        this.text = text;
-        this.subtitle = subtitle;
+        this.title = title;
+        this.content = content;
         this.key = key;
         this.timestamp = timestamp;
     }
@@ -48,8 +48,8 @@ public class NotificationData implements Parcelable {
         }
         dest.writeString(key);
         dest.writeString(packageName);
-        dest.writeString(text);
-        dest.writeString(subtitle);
+        dest.writeString(title);
+        dest.writeString(content);
     }
 
     /**
@@ -76,8 +76,8 @@ public class NotificationData implements Parcelable {
         }
         key = in.readString();
         packageName = in.readString();
-        text = in.readString();
-        subtitle = in.readString();
+        title = in.readString();
+        content = in.readString();
     }
 
 

@@ -191,7 +191,7 @@ public class ControlCenterTest {
             parcel.setDataPosition(0);
             NotificationData data = NotificationData.CREATOR.createFromParcel(parcel);
             assertEquals(Arrays.asList("com.chat", "Ann", "Hi", "null1com.chat", time),
-                    Arrays.asList(data.packageName, data.text, data.subtitle, data.key, data.timestamp));
+                    Arrays.asList(data.packageName, data.title, data.content, data.key, data.timestamp));
         }
     }
 

@@ -112,7 +112,7 @@ public class IOSNotificationServiceTest {
         assertEquals(app.getPackageName(), last.getPackage());
         List<String> list = new ArrayList<>();
         for (NotificationData data : last.<NotificationData>getParcelableArrayListExtra("list")) {
-            list.add(data.key + " " + data.packageName + " " + data.text + " " + data.subtitle + " " + data.timestamp);
+            list.add(data.key + " " + data.packageName + " " + data.title + " " + data.content + " " + data.timestamp);
         }
         Collections.sort(list);
         return list;
