@@ -27,18 +27,18 @@ public class ExitActivity extends BaseActivity {
      * repeated there.
      */
     public void setupAppList() {
-        ArrayList<AppItem> item = new ArrayList<>();
-        item.add(new AppItem(R.drawable.icon1, "Virtual DJ Mixer Player", "Become a headline at your next party using DJ Mixer with Drum pad & Piano tunes.", "com.example.djmusicplayer"));
-        item.add(new AppItem(R.drawable.icon2, "Virtual 3D DJ Studio", "Online Music Mixer Player Gives you Chance to Mix Trending Music & Create Track.", "com.example.djstudiomixerplayer"));
-        item.add(new AppItem(R.drawable.icon3, "iNotify", "IOS Lock Screen Make Your Phone Looks Like an Real I Phone.", "com.example.ioslockscreen"));
-        item.add(new AppItem(R.drawable.icon4, "Meet Me - Live Video Call", "You can Connect with Anyone People in the World with MeetMe Livetalk & Video Call.", "com.example.meetmelivevideocall"));
+        ArrayList<AppItem> items = new ArrayList<>();
+        items.add(new AppItem(R.drawable.icon1, "Virtual DJ Mixer Player", "Become a headline at your next party using DJ Mixer with Drum pad & Piano tunes.", "com.example.djmusicplayer"));
+        items.add(new AppItem(R.drawable.icon2, "Virtual 3D DJ Studio", "Online Music Mixer Player Gives you Chance to Mix Trending Music & Create Track.", "com.example.djstudiomixerplayer"));
+        items.add(new AppItem(R.drawable.icon3, "iNotify", "IOS Lock Screen Make Your Phone Looks Like an Real I Phone.", "com.example.ioslockscreen"));
+        items.add(new AppItem(R.drawable.icon4, "Meet Me - Live Video Call", "You can Connect with Anyone People in the World with MeetMe Livetalk & Video Call.", "com.example.meetmelivevideocall"));
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         // The list is built once and never changes size, so RecyclerView can skip re-measuring
         // itself.
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        AppListAdapter appListAdapter = new AppListAdapter(this, item);
+        AppListAdapter appListAdapter = new AppListAdapter(this, items);
         recyclerView.setAdapter(appListAdapter);
     }
 

@@ -371,14 +371,14 @@ public class IOSLockService extends Service implements SharedPreferences.OnShare
         Log.i(tag, "endMoveEvent " + enable);
         if (enable) {
 
-            int cTop = Math.min((int) lockView.getY(), lockView.getHeight() * -3 / 4);
+            int startY = Math.min((int) lockView.getY(), lockView.getHeight() * -3 / 4);
 
-            int dTop = -lockView.getHeight() - cTop;
+            int distanceY = -lockView.getHeight() - startY;
             new CountDownTimer(300, 1) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    lockView.setY(cTop + (int) ((300 - millisUntilFinished) * 1.0F / 300.0F * dTop));
+                    lockView.setY(startY + (int) ((300 - millisUntilFinished) * 1.0F / 300.0F * distanceY));
                 }
 
                 @Override
@@ -389,14 +389,14 @@ public class IOSLockService extends Service implements SharedPreferences.OnShare
                 }
             }.start();
         } else {
-            int cTop = (int) lockView.getY();
+            int startY = (int) lockView.getY();
 
             new CountDownTimer(200, 1) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
                     long elapsed = 200 - millisUntilFinished;
-                    lockView.setY((int) ((200 - elapsed) * 1.0F / 200.0F * cTop));
+                    lockView.setY((int) ((200 - elapsed) * 1.0F / 200.0F * startY));
                 }
 
                 @Override
