@@ -184,11 +184,11 @@ public class IOSImageActivity extends BaseActivity {
             if (inputStream != null) {
                 CropResultHolder.croppedImageUri = (Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
                 ((Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri")).toString();
-                // The preview receives the output URI as a string through both AppConfig.name and
-                // the "Galleryimage" extra. CropResultHolder keeps it as a Uri.
-                AppConfig.name = ((Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri")).toString();
+                // The preview receives the output URI as a string through both AppConfig.croppedImage
+                // and the "Galleryimage" extra. CropResultHolder keeps it as a Uri.
+                AppConfig.croppedImage = ((Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri")).toString();
                 Intent previewIntent = new Intent(this, IOSPreviewActivity.class);
-                previewIntent.putExtra("Galleryimage", AppConfig.name);
+                previewIntent.putExtra("Galleryimage", AppConfig.croppedImage);
                 startActivity(previewIntent);
             }
         }
