@@ -17,7 +17,9 @@ import android.graphics.drawable.Drawable;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -103,8 +105,8 @@ public class LockHomeView implements ResultCallback, SettingsListener {
         Activity activity = new Activity();
         this.statusBarMarginTop = context.getResources().getDimensionPixelSize(R.dimen.lock_home_statusbar_margin_top);
         this.root = new FrameLayout(context);
-        LayoutInflater from = LayoutInflater.from(context);
-        this.lockView = from.inflate(R.layout.imagelockview, null);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        this.lockView = inflater.inflate(R.layout.imagelockview, null);
         wallpaperImage = this.lockView.findViewById(R.id.img_lockscreen);
         contentContainer = lockView.findViewById(R.id.relimagemain);
 
@@ -120,7 +122,7 @@ public class LockHomeView implements ResultCallback, SettingsListener {
         this.controlCenter = new ControlCenterView(context, this);
         this.passcodeView = new PassCodeView(context, this.callback, this);
         passcodeView.listener = this;
-        this.statusBar = from.inflate(R.layout.lockscreen_statusbar, null);
+        this.statusBar = inflater.inflate(R.layout.lockscreen_statusbar, null);
         this.statusBar.setOnTouchListener(new StatusBarTouchListener(this));
 
         TextView textView = statusBar.findViewById(R.id.lockscreen_statusbar_textbattery);
@@ -130,10 +132,9 @@ public class LockHomeView implements ResultCallback, SettingsListener {
         this.contentContainer.addView(this.passcodeView.getView());
         this.passcodeView.setDotsVisibility(View.GONE);
         this.passcodeView.getView().setVisibility(View.GONE);
-        // -1 is MATCH_PARENT for width and height.
-        this.root.addView(this.lockView, new FrameLayout.LayoutParams(-1, -1));
-        // -2 is WRAP_CONTENT, so the status bar is only as tall as its layout.
-        this.contentContainer.addView(this.statusBar, new FrameLayout.LayoutParams(-1, -2));
+        this.root.addView(this.lockView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        // The status bar is only as tall as its layout.
+        this.contentContainer.addView(this.statusBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         BatteryReceiver batteryReceiver = new BatteryReceiver();
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
         intentFilter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
@@ -145,7 +146,7 @@ public class LockHomeView implements ResultCallback, SettingsListener {
         // registration also delivers the current level at once.
         context.registerReceiver(batteryReceiver, intentFilter);
         this.root.addOnAttachStateChangeListener(new ReceiverAttachListener(context, batteryReceiver, intentFilter));
-        String simOperator = ((TelephonyManager) context.getSystemService("phone")).getNetworkOperatorName();
+        String simOperator = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
         this.preferences = context.getSharedPreferences("pre_lock", 0);
         carrierHelper = new SimInfo();
         carrierText = this.statusBar.findViewById(R.id.lockscreen_statusbar_textcarrier);
@@ -166,12 +167,12 @@ public class LockHomeView implements ResultCallback, SettingsListener {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(context.getResources().getDimensionPixelSize(R.dimen.control_center_group_1_item_size), context.getResources().getDimensionPixelSize(R.dimen.control_center_group_1_item_size));
         layoutParams.leftMargin = context.getResources().getDimensionPixelSize(R.dimen.lock_home_button_margin_left_right);
         layoutParams.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.lock_home_button_margin_bottom);
-        // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM; with only a left margin the flashlight sits
+        // With only a left margin the flashlight sits
         // bottom-left, opposite the camera button.
-        layoutParams.addRule(12);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.flashlightButton = new ImageView(context);
-        int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.control_center_group_1_image_padding);
-        this.flashlightButton.setPadding(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
+        int padding = context.getResources().getDimensionPixelSize(R.dimen.control_center_group_1_image_padding);
+        this.flashlightButton.setPadding(padding, padding, padding, padding);
         this.flashlightButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         this.flashlightButton.setImageResource(R.drawable.control_center_flashlight_off);
         this.flashlightButton.setBackgroundResource(R.drawable.lock_home_button_shape);
@@ -196,13 +197,13 @@ public class LockHomeView implements ResultCallback, SettingsListener {
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.cameraButton = new ImageView(context);
-        this.cameraButton.setPadding(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
+        this.cameraButton.setPadding(padding, padding, padding, padding);
         this.cameraButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         this.cameraButton.setImageResource(R.drawable.control_center_camera_off);
         this.cameraButton.setBackgroundResource(R.drawable.lock_home_button_shape);
         relativeLayout.addView(this.cameraButton, layoutParams);
         this.cameraButton.setOnTouchListener(new CameraTouchListener(this));
-        this.bottomView = from.inflate(R.layout.lockscreen_bottom_view, null);
+        this.bottomView = inflater.inflate(R.layout.lockscreen_bottom_view, null);
         this.homeIndicator = this.bottomView.findViewById(R.id.lock_screen_home_bottom);
         this.homeText = bottomView.findViewById(R.id.lock_screen_home_text);
 
@@ -213,9 +214,8 @@ public class LockHomeView implements ResultCallback, SettingsListener {
         // Top of the bottom touch strip in screen pixels: a 2000 px screen with a 150 px strip
         // gives 1850.
         bottomTouchY = (Resources.getSystem().getDisplayMetrics().heightPixels - heightBottom);
-        FrameLayout.LayoutParams bottomLayoutParams = new FrameLayout.LayoutParams(-1, heightBottom);
-        // 80 is Gravity.BOTTOM.
-        bottomLayoutParams.gravity = 80;
+        FrameLayout.LayoutParams bottomLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightBottom);
+        bottomLayoutParams.gravity = Gravity.BOTTOM;
         this.contentContainer.addView(this.bottomView, bottomLayoutParams);
         this.bottomView.setOnTouchListener(new SwipeUnlockTouchListener(this, this.bottomView));
         // Runs last because the HOME setup uses flashlightButton, statusBar, homeText,
@@ -224,42 +224,42 @@ public class LockHomeView implements ResultCallback, SettingsListener {
     }
 
     @Override
-    public void setVisible(boolean z) {
+    public void setVisible(boolean passcodeRequired) {
         // Decides whether onResult must pass through the passcode screen first.
-        this.passcodeRequired = z;
+        this.passcodeRequired = passcodeRequired;
     }
 
     @Override
-    public void setClickable(boolean z) {
+    public void setClickable(boolean playSound) {
         // Sets passcodeView.playSound.
-        this.passcodeView.playSound = z;
+        this.passcodeView.playSound = playSound;
     }
 
     @Override
-    public void setVibrate(boolean z) {
+    public void setVibrate(boolean swipeEnabled) {
         // Sets swipeEnabled, which lets onResult proceed even when its flag argument is false.
-        this.swipeEnabled = z;
+        this.swipeEnabled = swipeEnabled;
     }
 
     @Override
-    public void setSound(boolean z) {
+    public void setSound(boolean soundEnabled) {
         // The flag is set before refresh(), so refresh() runs with the new value.
-        this.controlCenter.soundEnabled = z;
+        this.controlCenter.soundEnabled = soundEnabled;
         this.controlCenter.refresh();
     }
 
     @Override
-    public void setShowDots(boolean z) {
-        this.controlCenter.setShowDots(z);
+    public void setShowDots(boolean show) {
+        this.controlCenter.setShowDots(show);
     }
 
     @Override
     @SuppressLint("WrongConstant")
-    public void setHapticFeedback(boolean z) {
+    public void setHapticFeedback(boolean showBattery) {
         // The status bar sits inside root through contentContainer, so lookups via root reach its
         // children.
         TextView textView = root.findViewById(R.id.lockscreen_statusbar_textbattery);
-        if (z) {
+        if (showBattery) {
             textView.setVisibility(View.VISIBLE);
         } else {
             textView.setVisibility(View.GONE);
@@ -267,8 +267,8 @@ public class LockHomeView implements ResultCallback, SettingsListener {
     }
 
     @Override
-    public void setDarkMode(boolean z) {
-        this.controlCenter.setDarkMode(z);
+    public void setDarkMode(boolean darkMode) {
+        this.controlCenter.setDarkMode(darkMode);
     }
 
     @Override
@@ -304,31 +304,31 @@ public class LockHomeView implements ResultCallback, SettingsListener {
     }
 
     @Override
-    public void setTitle(String str) {
-        this.passcodeView.setPassCode(str);
+    public void setTitle(String passCode) {
+        this.passcodeView.setPassCode(passCode);
     }
 
     @Override
-    public void setSubtitle(String str) {
-        this.homeText.setText(str);
+    public void setSubtitle(String text) {
+        this.homeText.setText(text);
     }
 
     @Override
-    public void setShowNumbers(boolean z) {
+    public void setShowNumbers(boolean vibrateOnUnlock) {
         // Sets passcodeView.vibrateOnUnlock.
-        this.passcodeView.vibrateOnUnlock = z;
+        this.passcodeView.vibrateOnUnlock = vibrateOnUnlock;
     }
 
     @Override
     @SuppressLint({"MissingPermission", "WrongConstant"})
-    public void setAnimated(Boolean bool) {
+    public void setAnimated(Boolean bluetoothOn) {
         // null means read the adapter's current state instead of a value from the caller.
-        if (bool == null) {
-            bool = BluetoothAdapter.getDefaultAdapter().isEnabled();
+        if (bluetoothOn == null) {
+            bluetoothOn = BluetoothAdapter.getDefaultAdapter().isEnabled();
         }
 
         View view = root.findViewById(R.id.lockscreen_statusbar_bluetooth);
-        if (bool) {
+        if (bluetoothOn) {
             view.setVisibility(View.VISIBLE);
         } else {
             view.setVisibility(View.GONE);
@@ -337,14 +337,14 @@ public class LockHomeView implements ResultCallback, SettingsListener {
 
     @Override
     @SuppressLint("WrongConstant")
-    public void setEnabledState(Boolean bool) {
-        if (bool == null) {
+    public void setEnabledState(Boolean wifiOn) {
+        if (wifiOn == null) {
             // null means read the current Wi-Fi state from WifiManager.
-            bool = ((WifiManager) this.context.getSystemService("wifi")).isWifiEnabled();
+            wifiOn = ((WifiManager) this.context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
         }
 
         View view = root.findViewById(R.id.lockscreen_statusbar_wifiicon);
-        if (bool) {
+        if (wifiOn) {
             view.setVisibility(View.VISIBLE);
         } else {
             view.setVisibility(View.GONE);
@@ -352,7 +352,7 @@ public class LockHomeView implements ResultCallback, SettingsListener {
     }
 
     @Override
-    public void setMessage(String str) {
+    public void setMessage(String message) {
     }
 
     @Override
@@ -491,10 +491,10 @@ public class LockHomeView implements ResultCallback, SettingsListener {
     }
 
     @Override
-    public void onResult(String str, boolean z) {
+    public void onResult(String notification, boolean force) {
         // Proceeds if the caller's flag or swipeEnabled is set; otherwise the request is dropped.
-        if (z || this.swipeEnabled) {
-            this.pendingNotification = str;
+        if (force || this.swipeEnabled) {
+            this.pendingNotification = notification;
             // With a passcode required, the notification waits in pendingNotification until
             // onHandled gets a valid PIN.
             if (this.passcodeRequired) {
@@ -508,12 +508,12 @@ public class LockHomeView implements ResultCallback, SettingsListener {
     }
 
     /**
-     * Scales X from f to f2 and Y from f3 to f4 over 200 ms.
+     * Scales X from fromX to toX and Y from fromY to toY over 200 ms.
      */
-    public void animateScale(View view, float f, float f2, float f3, float f4) {
-        ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view, new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("scaleX", new float[]{f, f2}), PropertyValuesHolder.ofFloat("scaleY", new float[]{f3, f4})});
-        ofPropertyValuesHolder.setDuration(200);
-        ofPropertyValuesHolder.start();
+    public void animateScale(View view, float fromX, float toX, float fromY, float toY) {
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("scaleX", new float[]{fromX, toX}), PropertyValuesHolder.ofFloat("scaleY", new float[]{fromY, toY})});
+        animator.setDuration(200);
+        animator.start();
     }
 
     public enum ScreenState {
