@@ -12,7 +12,9 @@ import android.graphics.drawable.Drawable;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -97,16 +99,16 @@ public class LockScreenView implements ResultCallback, SettingsListener {
         this.lockView = layoutInflater.inflate(R.layout.imagelockview, null);
         wallpaperView = (ImageView) lockView.findViewById(R.id.img_lockscreen);
         mainLayer = (FrameLayout) lockView.findViewById(R.id.relimagemain);
-        // -1 is MATCH_PARENT, so the inflated view fills root; it was inflated without a parent,
+        // The inflated view fills root; it was inflated without a parent,
         // so it gets its layout params here.
-        this.root.addView(this.lockView, new FrameLayout.LayoutParams(-1, -1));
+        this.root.addView(this.lockView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         this.pager = new ViewPager(context);
         // The pager is added first, so the status bar and indicators added later draw above it.
-        mainLayer.addView(pager, new FrameLayout.LayoutParams(-1, -1));
+        mainLayer.addView(pager, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         this.statusBar = layoutInflater.inflate(R.layout.lockscreen_statusbar, null);
-        mainLayer.addView(this.statusBar, new FrameLayout.LayoutParams(-1, -2));
+        mainLayer.addView(this.statusBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         StatusReceiver statusReceiver = new StatusReceiver();
 
         IntentFilter intentFilter = new IntentFilter();
@@ -120,7 +122,7 @@ public class LockScreenView implements ResultCallback, SettingsListener {
         // is registered.
         context.registerReceiver(statusReceiver, intentFilter);
         this.root.addOnAttachStateChangeListener(new ReceiverAttachListener(context, statusReceiver, intentFilter));
-        ((TelephonyManager) context.getSystemService("phone")).getNetworkOperatorName();
+        ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
         this.preferences = context.getSharedPreferences("pre_lock", 0);
         this.carrierInfo = new SimInfo();
         this.carrierText = (TextView) statusBar.findViewById(R.id.lockscreen_statusbar_textcarrier);
@@ -136,9 +138,9 @@ public class LockScreenView implements ResultCallback, SettingsListener {
         }
 
         indicators = layoutInflater.inflate(R.layout.lockscreen_oldtheme_indicators, null);
-        FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Pins the indicators to the bottom edge of mainLayer.
-        indicatorParams.gravity = 80;
+        indicatorParams.gravity = Gravity.BOTTOM;
         indicators.setPadding(0, 0, 0, 30);
         mainLayer.addView(indicators, indicatorParams);
 
@@ -149,7 +151,7 @@ public class LockScreenView implements ResultCallback, SettingsListener {
 
         View unlockView = slideUnlock.getView();
 
-        RelativeLayout.LayoutParams unlockParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams unlockParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         unlockParams.setMargins(0, 0, 0, 100);
         unlockParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
@@ -192,17 +194,17 @@ public class LockScreenView implements ResultCallback, SettingsListener {
                 } else if (page == 2) {
                     Intent camera = new Intent(context,IOSTransparentActivity.class);
                     camera.putExtra("ACTIVITY_CALL",2);
-                    camera.setFlags(335544320);
+                    camera.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(camera);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int page) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int page, float positionOffsetPixels, int positionOffset) {
+            public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
             }
         });
         // A limit of 3 keeps all three pages alive, so swiping between them does not rebuild any
@@ -212,40 +214,39 @@ public class LockScreenView implements ResultCallback, SettingsListener {
 
     @Override
     @SuppressLint({"MissingPermission", "WrongConstant"})
-    public void setAnimated(Boolean adjust) {
-        // Null means use the adapter's current state; otherwise the given value decides. 0 and 8
-        // are View.VISIBLE and View.GONE.
-        if (adjust == null) {
+    public void setAnimated(Boolean bluetoothOn) {
+        // Null means use the adapter's current state; otherwise the given value decides.
+        if (bluetoothOn == null) {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            adjust = bluetoothAdapter.isEnabled();
+            bluetoothOn = bluetoothAdapter.isEnabled();
         }
         View bluetoothIcon = this.root.findViewById(R.id.lockscreen_statusbar_bluetooth);
-        if (adjust) {
-            bluetoothIcon.setVisibility(0);
+        if (bluetoothOn) {
+            bluetoothIcon.setVisibility(View.VISIBLE);
         } else {
-            bluetoothIcon.setVisibility(8);
+            bluetoothIcon.setVisibility(View.GONE);
         }
     }
 
     @Override
     @SuppressLint("WrongConstant")
-    public void setEnabledState(Boolean adjustBrightness) {
+    public void setEnabledState(Boolean wifiOn) {
         // Same rule as setAnimated, but for the Wi-Fi icon and the WifiManager state.
-        if (adjustBrightness == null) {
+        if (wifiOn == null) {
             WifiManager wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
-            adjustBrightness = wifiManager.isWifiEnabled();
+            wifiOn = wifiManager.isWifiEnabled();
         }
         View wifiIcon = this.root.findViewById(R.id.lockscreen_statusbar_wifiicon);
-        if (adjustBrightness) {
-            wifiIcon.setVisibility(0);
+        if (wifiOn) {
+            wifiIcon.setVisibility(View.VISIBLE);
         } else {
-            wifiIcon.setVisibility(8);
+            wifiIcon.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void setClickable(boolean isEmergencyCallEnabled) {
-        passcodeView.playSound = isEmergencyCallEnabled;
+    public void setClickable(boolean playSound) {
+        passcodeView.playSound = playSound;
     }
 
     @Override
@@ -255,8 +256,8 @@ public class LockScreenView implements ResultCallback, SettingsListener {
     }
 
     @Override
-    public void setShowDots(boolean showEnergy) {
-        slideUnlock.setShowDots(showEnergy);
+    public void setShowDots(boolean show) {
+        slideUnlock.setShowDots(show);
     }
 
     @Override
@@ -265,13 +266,13 @@ public class LockScreenView implements ResultCallback, SettingsListener {
     }
 
     @Override
-    public void setShowNumbers(boolean shortCuts) {
-        passcodeView.vibrateOnUnlock = shortCuts;
+    public void setShowNumbers(boolean vibrateOnUnlock) {
+        passcodeView.vibrateOnUnlock = vibrateOnUnlock;
     }
 
     @Override
-    public void setVibrate(boolean clearOnBoot) {
-        canUnlock = clearOnBoot;
+    public void setVibrate(boolean canUnlock) {
+        this.canUnlock = canUnlock;
     }
 
     @Override
@@ -286,10 +287,10 @@ public class LockScreenView implements ResultCallback, SettingsListener {
             // The launch happens first; then the screen returns to HOME and unlock is requested.
             if (launchPending) {
                 launchPending = false;
-                Intent launchLaunch = new Intent(context, IOSTransparentActivity.class);
-                launchLaunch.putExtra("ACTIVITY_CALL", 8);
-                launchLaunch.setFlags(335544320);
-                context.startActivity(launchLaunch);
+                Intent launch = new Intent(context, IOSTransparentActivity.class);
+                launch.putExtra("ACTIVITY_CALL", 8);
+                launch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(launch);
 
                 onStateChanged(ScreenState.HOME);
                 unlockCallback.show();
@@ -427,13 +428,14 @@ public class LockScreenView implements ResultCallback, SettingsListener {
 
     @Override
     @SuppressLint("WrongConstant")
-    public void setHapticFeedback(boolean hapticFeedback) {
+    public void setHapticFeedback(boolean showBattery) {
         // The flag only shows or hides the battery percentage text.
         TextView batteryText = (TextView) mainLayer.findViewById(R.id.lockscreen_statusbar_textbattery);
-        if (hapticFeedback) {
-            batteryText.setVisibility(0);
+        if (showBattery) {
+
+            batteryText.setVisibility(View.VISIBLE);
         } else {
-            batteryText.setVisibility(8);
+            batteryText.setVisibility(View.GONE);
         }
     }
 
