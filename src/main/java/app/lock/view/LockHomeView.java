@@ -19,7 +19,6 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;

@@ -14,7 +14,6 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -432,7 +431,6 @@ public class LockScreenView implements ResultCallback, SettingsListener {
         // The flag only shows or hides the battery percentage text.
         TextView batteryText = (TextView) mainLayer.findViewById(R.id.lockscreen_statusbar_textbattery);
         if (showBattery) {
-
             batteryText.setVisibility(View.VISIBLE);
         } else {
             batteryText.setVisibility(View.GONE);
