@@ -31,7 +31,7 @@ public class CameraTouchListener implements View.OnTouchListener {
                 // The activity is started from the lock view's context, not from an activity.
                 Intent camera = new Intent(controller.context, IOSTransparentActivity.class);
                 camera.putExtra("ACTIVITY_CALL", 2);
-                camera.setFlags(335806464);
+                camera.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 controller.context.startActivity(camera);
                 break;
             }

@@ -71,7 +71,7 @@ public class ControlCenterTouchListener implements View.OnTouchListener {
                 if (distance > 0) {
                     if (distance < owner.swipeDistance) {
                         // With the default swipeDistance of 220, a drag of 55 gives alpha 0.75.
-                        float alpha = 1.0f - (float) distance / owner.swipeDistance;
+                        float alpha = 1.0f - distance / owner.swipeDistance;
 
                         // Fade the lock views as user drags up from the indicators
                         owner.pager.setAlpha(alpha);

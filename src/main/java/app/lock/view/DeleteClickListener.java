@@ -27,7 +27,6 @@ public class DeleteClickListener implements View.OnClickListener {
             }
             return;
         }
-        PassCodeView passCodeView = this.passCodeView;
         // Deletes the last digit. The count drops first and then indexes the dot to re-enable,
         // e.g. count 3 re-enables dots[2].
         passCodeView.enteredCount = Integer.valueOf(passCodeView.enteredCount.intValue() - 1);

@@ -25,7 +25,7 @@ public class EmergencyClickListener implements View.OnClickListener {
         Intent intent = new Intent(passCodeView.context, IOSTransparentActivity.class);
         intent.putExtra("ACTIVITY_CALL", 1);
         // setFlags replaces all flags on the intent rather than adding to them.
-        intent.setFlags(335806464);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         passCodeView.context.startActivity(intent);
     }
 }

@@ -31,11 +31,11 @@ public class FlashlightTouchListener implements View.OnTouchListener {
                 controller.animateScale(controller.flashlightButton, 1.5f, 1.0f, 1.5f, 1.0f);
                 // Toggle the flashlight and swap the button icon and background
                 if (!controller.callback.isReady()) {
-                    controller.flashlightButton.setImageResource(2131165405);
+                    controller.flashlightButton.setImageResource(R.drawable.control_center_flashlight_on);
                     controller.flashlightButton.setBackgroundResource(R.drawable.lock_home_flashlight_button_shape);
                     controller.callback.reset();
                 } else {
-                    controller.flashlightButton.setImageResource(2131165404);
+                    controller.flashlightButton.setImageResource(R.drawable.control_center_flashlight_off);
                     controller.flashlightButton.setBackgroundResource(R.drawable.lock_home_button_shape);
                     controller.callback.hide();
                 }

@@ -14,6 +14,6 @@ public class IndicatorSelector implements Runnable {
 
     @Override
     public void run() {
-        lockState.mainLayer.findViewById(R.id.lockscreen_oldtheme_second_indicator).getBackground().setState(new int[]{16842913});
+        lockState.mainLayer.findViewById(R.id.lockscreen_oldtheme_second_indicator).getBackground().setState(new int[]{android.R.attr.state_selected});
     }
 }

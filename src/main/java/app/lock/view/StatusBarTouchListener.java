@@ -27,9 +27,8 @@ public class StatusBarTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
         float rawY;
-        // Action codes are MotionEvent's: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL.
-        if (action != 0) {
-            if (action == 1 || action == 3) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 // Cleared on UP and CANCEL alike, so the host can again reset the status bar in
                 // onStateChanged.
                 host.isDragging = false;
@@ -81,7 +80,7 @@ public class StatusBarTouchListener implements View.OnTouchListener {
                     animator.setDuration(400);
                     animator.start();
                 }
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 rawY = motionEvent.getRawY();
                 Log.i("ypos", " Y " + rawY);
 

@@ -81,15 +81,15 @@ public class SwipeUnlockTouchListener implements View.OnTouchListener {
                         // 1. The control center fades back to 1 alongside it. This runs also when
                         // the finger came back below where it went down, since the view may still
                         // be shifted and faded from the earlier part of the drag.
-                        ObjectAnimator submitAnimator = ObjectAnimator.ofPropertyValuesHolder(view,
+                        ObjectAnimator snapBackAnimator = ObjectAnimator.ofPropertyValuesHolder(view,
                                 PropertyValuesHolder.ofFloat("translationY", 0f),
                                 PropertyValuesHolder.ofFloat("alpha", 1f));
-                        submitAnimator.setDuration(400);
-                        submitAnimator.start();
+                        snapBackAnimator.setDuration(400);
+                        snapBackAnimator.start();
 
-                        ObjectAnimator hintTextFadeAnimator = ObjectAnimator.ofFloat(controller.controlCenter.getView(), "alpha", 1f);
-                        hintTextFadeAnimator.setDuration(400);
-                        hintTextFadeAnimator.start();
+                        ObjectAnimator controlCenterFadeAnimator = ObjectAnimator.ofFloat(controller.controlCenter.getView(), "alpha", 1f);
+                        controlCenterFadeAnimator.setDuration(400);
+                        controlCenterFadeAnimator.start();
                     }
                 }else {
                     // Releasing above bottomTouchY enables the callback; releasing at or below it
@@ -111,7 +111,7 @@ public class SwipeUnlockTouchListener implements View.OnTouchListener {
                     if(distance > 0){
                         // With dragThreshold 200 and distance 50, alpha is 1 - 50/200 = 0.75.
                         if(distance < controller.dragThreshold) {
-                            float alpha = 1.0f - (float) distance / controller.dragThreshold;
+                            float alpha = 1.0f - distance / controller.dragThreshold;
 
                             // Fade the control center view as user drags up from bottom screen
                             controller.controlCenter.getView().setAlpha(alpha);
