@@ -12,9 +12,7 @@ public class SimInfo {
     // get SIM card operator /  provider
     @SuppressLint("WrongConstant")
     public String getSimOperator(Context context){
-        // "phone" is the value of Context.TELEPHONY_SERVICE. Passing the literal string is why the
-        // lint warning is suppressed.
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getSimOperatorName();
     }
 }

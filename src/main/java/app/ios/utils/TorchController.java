@@ -21,10 +21,10 @@ public class TorchController {
 
     @SuppressLint("WrongConstant")
     public TorchController(Context context){
-        context.getSharedPreferences("preference", 0);
+        context.getSharedPreferences("preference", Context.MODE_PRIVATE);
         // CameraManager torch mode only exists from API 23, so older devices open the legacy
         // camera up front.
-        if (Build.VERSION.SDK_INT < 23){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             openCamera();
         }else if (cameraManager == null){
             cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
@@ -33,7 +33,7 @@ public class TorchController {
             cameraManager.registerTorchCallback(new CameraManager.TorchCallback() {
                 @Override
                 public void onTorchModeChanged(String cameraId, boolean enabled) {
-                    if (Build.VERSION.SDK_INT >=  23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         try {
                             // Only the first camera id is tracked, the same id that turnOn and
                             // turnOff switch.
@@ -54,13 +54,13 @@ public class TorchController {
      * Has effect below API 23 only. Once set, turnOn, turnOff and isTorchOn skip the legacy
      * camera. A camera whose torch is off is released for other apps; openCamera opens it again.
      */
-    public void disableLegacy(){ if (Build.VERSION.SDK_INT < 23){ legacyDisabled = true;
+    public void disableLegacy(){ if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){ legacyDisabled = true;
         if (camera != null && !torchOn){ camera.release(); camera = null;}}}
 
     @SuppressLint("LongLogTag")
     public void turnOn(){
         // On API 23 and later, torchOn is only updated if setTorchMode did not throw.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             try {
                 if (cameraManager != null){
                     cameraManager.setTorchMode(cameraManager.getCameraIdList()[0], true);
@@ -81,7 +81,7 @@ public class TorchController {
     }
 
     public void turnOff(){
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             try {
                 if (cameraManager != null){
                     cameraManager.setTorchMode(cameraManager.getCameraIdList()[0], false);
@@ -107,7 +107,7 @@ public class TorchController {
      * so turnOn and turnOff skip the missing camera until the next call.
      */
     public void openCamera() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 legacyDisabled = false;
                 if (camera == null) camera = Camera.open();
@@ -124,7 +124,7 @@ public class TorchController {
      * value.
      */
     public boolean isTorchOn(){
-        if (Build.VERSION.SDK_INT < 23){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             if (legacyDisabled) return false;
             openCamera();
             try{

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
@@ -24,19 +25,19 @@ public class ActiveLockReceiver extends BroadcastReceiver {
         Log.i("IOSActiveLockReceiver", " actionxxx "+intent.getAction());
         // The extra is true only for ACTION_SCREEN_OFF; every other action sends false.
         boolean isScreenOff = Intent.ACTION_SCREEN_OFF.equals(intent.getAction());
-        Intent intent2 = new Intent(context, IOSLockService.class);
-        intent2.putExtra("needInitLayout", isScreenOff);
+        Intent lockService = new Intent(context, IOSLockService.class);
+        lockService.putExtra("needInitLayout", isScreenOff);
         // The lock service is started whether or not the permissions are granted
-        if (Build.VERSION.SDK_INT < 23) {
-            context.startService(intent2);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            context.startService(lockService);
         } else if (Settings.System.canWrite(context) && Settings.canDrawOverlays(context)
-                && ContextCompat.checkSelfPermission(context,  "android.permission.IOS_CAMERA") == 0
-                && ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0
-                && ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0
-                && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-            context.startService(intent2);
+                && ContextCompat.checkSelfPermission(context,  "android.permission.IOS_CAMERA") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+            context.startService(lockService);
         } else {
-            context.startService(intent2);
+            context.startService(lockService);
 
             Log.i("IOSActiveLockReceiver", " need permission to show lock screen");
         }
