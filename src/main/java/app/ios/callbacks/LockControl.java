@@ -4,7 +4,7 @@ package app.ios.callbacks;
  * Lock view control. Implementations decide what the level, active and ready states mean.
  */
 public interface LockControl {
-    void setLevel(float f);
+    void setLevel(float delta);
 
     boolean isActive();
     void setEnabled(boolean enableProcessing);

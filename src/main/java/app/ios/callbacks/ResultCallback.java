@@ -13,5 +13,5 @@ public interface ResultCallback {
      */
     void onResult(String response, boolean  passcodeEntered);
 
-    void onHandled(boolean enable);
+    void onHandled(boolean success);
 }

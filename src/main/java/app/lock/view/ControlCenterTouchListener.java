@@ -42,13 +42,13 @@ public class ControlCenterTouchListener implements View.OnTouchListener {
                 // Runs for 400 ms with a tick every 10 ms.
                 new CountDownTimer(400, 10) {
                     @Override
-                    public void onTick(long l) {
-                        // i is elapsed milliseconds, and alpha moves linearly from pageAlpha to 1.
-                        // Example: pageAlpha 0.5 at i = 200 gives 0.5 * 0.5 + 0.5 = 0.75.
-                        final float i = 400 - l;
-                        owner.pager.setAlpha((pageAlpha * (1 - i / 400)) + (i / 400));
-                        owner.indicators.setAlpha((pageAlpha * (1 - i / 400)) + (i / 400));
-                        owner.statusBar.setAlpha((pageAlpha * (1 - i / 400)) + (i / 400));
+                    public void onTick(long millisUntilFinished) {
+                        // Alpha moves linearly from pageAlpha to 1 with the elapsed milliseconds.
+                        // Example: pageAlpha 0.5 at elapsed = 200 gives 0.5 * 0.5 + 0.5 = 0.75.
+                        final float elapsed = 400 - millisUntilFinished;
+                        owner.pager.setAlpha((pageAlpha * (1 - elapsed / 400)) + (elapsed / 400));
+                        owner.indicators.setAlpha((pageAlpha * (1 - elapsed / 400)) + (elapsed / 400));
+                        owner.statusBar.setAlpha((pageAlpha * (1 - elapsed / 400)) + (elapsed / 400));
                     }
 
                     @Override

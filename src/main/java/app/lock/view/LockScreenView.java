@@ -356,15 +356,15 @@ public class LockScreenView implements ResultCallback, SettingsListener {
     }
 
     @Override
-    public void setHintVisible(String hint, boolean visible) {
-        if (visible) {
+    public void setHintVisible(String filename, boolean isAsset) {
+        if (isAsset) {
             Drawable wallpaper = null;
-            try (InputStream ims = context.getAssets().open("wallpaper/" + hint)) {
+            try (InputStream ims = context.getAssets().open("wallpaper/" + filename)) {
                 wallpaper = Drawable.createFromStream(ims, null);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
-            // When visible, it loads the named file under wallpaper/ from assets; otherwise it
+            // When isAsset, it loads the named file under wallpaper/ from assets; otherwise it
             // loads the stored image "wall".
             Glide.with(context).load(wallpaper).into(wallpaperView);
         } else {

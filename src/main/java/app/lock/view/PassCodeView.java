@@ -260,8 +260,8 @@ public class PassCodeView {
             Log.d("devtag7301", "checkPassCode");
             // The check runs 80 ms later so the last dot updates first. The Handler binds to the
             // calling thread's looper.
-            Handler action = new Handler();
-            action.postDelayed(checkRunnable, 80);
+            Handler handler = new Handler();
+            handler.postDelayed(checkRunnable, 80);
         }
     }
 
@@ -307,16 +307,16 @@ public class PassCodeView {
      * Affects only the dots within the pass code length and the grid children currently visible,
      * skipping positions 9 and 11.
      */
-    public void setDotsVisibility(int visible) {
+    public void setDotsVisibility(int visibility) {
         for (int i = 0; i<passCodeLength; i++) {
-            dots[i].setVisibility(visible);
+            dots[i].setVisibility(visibility);
         }
         int pos = gridView.getFirstVisiblePosition();
         int posEnd = gridView.getLastVisiblePosition();
         for (; pos <= posEnd; pos++) {
             if (pos == 9||pos == 11) {
             }else {
-                gridView.getChildAt(pos).setVisibility(visible);
+                gridView.getChildAt(pos).setVisibility(visibility);
             }
 
         }
