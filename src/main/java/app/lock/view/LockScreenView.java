@@ -393,17 +393,17 @@ public class LockScreenView implements ResultCallback, SettingsListener {
         @SuppressLint("WrongConstant")
         public void onReceive(Context context, Intent intent) {
             if ("android.intent.action.ACTION_POWER_CONNECTED".equals(intent.getAction())) {
-                View view1;
+                View icon;
                 Log.i(logTag, "ACTION_POWER_CONNECTED");
-                view1 = root.findViewById(R.id.lockscreen_statusbar_charging);
-                view1.setVisibility(View.VISIBLE);
-                view1 = root.findViewById(R.id.lockscreen_statusbar_battery);
+                icon = root.findViewById(R.id.lockscreen_statusbar_charging);
+                icon.setVisibility(View.VISIBLE);
+                icon = root.findViewById(R.id.lockscreen_statusbar_battery);
             } else if ("android.intent.action.ACTION_POWER_DISCONNECTED".equals(intent.getAction())) {
-                View view1;
+                View icon;
                 Log.i(logTag, "ACTION_POWER_DISCONNECTED");
-                view1 = root.findViewById(R.id.lockscreen_statusbar_charging);
-                view1.setVisibility(View.GONE);
-                view1 = root.findViewById(R.id.lockscreen_statusbar_battery);
+                icon = root.findViewById(R.id.lockscreen_statusbar_charging);
+                icon.setVisibility(View.GONE);
+                icon = root.findViewById(R.id.lockscreen_statusbar_battery);
                 int level = intent.getIntExtra("level", -1);
                 int scale = intent.getIntExtra("scale", -1);
             } else if ("android.intent.action.BATTERY_LOW".equals(intent.getAction())) {
