@@ -146,7 +146,7 @@ public class LockHomeView implements ResultCallback, SettingsListener {
         context.registerReceiver(batteryReceiver, intentFilter);
         this.root.addOnAttachStateChangeListener(new ReceiverAttachListener(context, batteryReceiver, intentFilter));
         String simOperator = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
-        this.preferences = context.getSharedPreferences("pre_lock", 0);
+        this.preferences = context.getSharedPreferences("pre_lock", Context.MODE_PRIVATE);
         carrierHelper = new SimInfo();
         carrierText = this.statusBar.findViewById(R.id.lockscreen_statusbar_textcarrier);
         String carrier = this.preferences.getString("name_mobiphone", this.carrierHelper.getSimOperator(context));

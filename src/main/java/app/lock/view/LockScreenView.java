@@ -122,7 +122,7 @@ public class LockScreenView implements ResultCallback, SettingsListener {
         context.registerReceiver(statusReceiver, intentFilter);
         this.root.addOnAttachStateChangeListener(new ReceiverAttachListener(context, statusReceiver, intentFilter));
         ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
-        this.preferences = context.getSharedPreferences("pre_lock", 0);
+        this.preferences = context.getSharedPreferences("pre_lock", Context.MODE_PRIVATE);
         this.carrierInfo = new SimInfo();
         this.carrierText = (TextView) statusBar.findViewById(R.id.lockscreen_statusbar_textcarrier);
         // A saved name wins if one exists. An empty saved name falls back to the SIM operator. An
