@@ -7,36 +7,36 @@ public interface SettingsListener {
     /**
      * Boxed Boolean, so implementations should handle a null value.
      */
-    void setAnimated(Boolean animationEnable);
+    void setBluetoothOn(Boolean bluetoothOn);
 
-    void setTitle(String title);
+    void setPassCode(String passCode);
 
-    void setVisible(boolean visible);
+    void setSimplePasscode(boolean simplePasscode);
 
     /**
      * Boxed Boolean, so implementations should handle a null value.
      */
-    void setEnabledState(Boolean stateEnabled);
+    void setWifiOn(Boolean wifiOn);
 
-    void setHint(String hint);
+    void setCarrierName(String carrierName);
 
-    void setHintVisible(String s, boolean b);
+    void setWallpaper(String filename, boolean isAsset);
 
-    void setClickable(boolean newState);
+    void setUnlockSound(boolean unlockSound);
 
-    void setMessage(final String text);
+    void setSlideUnlockText(final String text);
 
-    void setVibrate(final boolean vibrateEnabled);
+    void setUnlockPasscode(final boolean unlockPasscode);
 
-    void setSubtitle(final String text);
+    void setSwipeUnlockText(final String text);
 
-    void setSound(final boolean enabled);
+    void setTime24h(final boolean time24h);
 
-    void setShowDots(final boolean show);
+    void setHideContent(final boolean hideContent);
 
-    void setHapticFeedback(boolean enabled);
+    void setBatteryPercentage(boolean batteryPercentage);
 
-    void setDarkMode(final boolean darkMode);
+    void setMusicControl(final boolean musicControl);
 
-    void setShowNumbers(final boolean show);
+    void setVibration(final boolean vibration);
 }

@@ -92,7 +92,7 @@ public class LockHomeView implements ResultCallback, SettingsListener {
     public SharedPreferences preferences;
 
     @Override
-    public void setHint(String message) {
+    public void setCarrierName(String message) {
     }
 
     @SuppressLint("WrongConstant")
@@ -223,38 +223,38 @@ public class LockHomeView implements ResultCallback, SettingsListener {
     }
 
     @Override
-    public void setVisible(boolean passcodeRequired) {
+    public void setSimplePasscode(boolean passcodeRequired) {
         // Decides whether onResult must pass through the passcode screen first.
         this.passcodeRequired = passcodeRequired;
     }
 
     @Override
-    public void setClickable(boolean playSound) {
+    public void setUnlockSound(boolean playSound) {
         // Sets passcodeView.playSound.
         this.passcodeView.playSound = playSound;
     }
 
     @Override
-    public void setVibrate(boolean swipeEnabled) {
+    public void setUnlockPasscode(boolean swipeEnabled) {
         // Sets swipeEnabled, which lets onResult proceed even when its flag argument is false.
         this.swipeEnabled = swipeEnabled;
     }
 
     @Override
-    public void setSound(boolean time24h) {
+    public void setTime24h(boolean time24h) {
         // The flag is set before refresh(), so refresh() runs with the new value.
         this.controlCenter.time24h = time24h;
         this.controlCenter.refresh();
     }
 
     @Override
-    public void setShowDots(boolean hideContent) {
+    public void setHideContent(boolean hideContent) {
         this.controlCenter.setHideContent(hideContent);
     }
 
     @Override
     @SuppressLint("WrongConstant")
-    public void setHapticFeedback(boolean showBattery) {
+    public void setBatteryPercentage(boolean showBattery) {
         // The status bar sits inside root through contentContainer, so lookups via root reach its
         // children.
         TextView textView = root.findViewById(R.id.lockscreen_statusbar_textbattery);
@@ -266,7 +266,7 @@ public class LockHomeView implements ResultCallback, SettingsListener {
     }
 
     @Override
-    public void setDarkMode(boolean musicControl) {
+    public void setMusicControl(boolean musicControl) {
         this.controlCenter.setMusicControl(musicControl);
     }
 
@@ -303,24 +303,24 @@ public class LockHomeView implements ResultCallback, SettingsListener {
     }
 
     @Override
-    public void setTitle(String passCode) {
+    public void setPassCode(String passCode) {
         this.passcodeView.setPassCode(passCode);
     }
 
     @Override
-    public void setSubtitle(String text) {
+    public void setSwipeUnlockText(String text) {
         this.homeText.setText(text);
     }
 
     @Override
-    public void setShowNumbers(boolean vibrateOnUnlock) {
+    public void setVibration(boolean vibrateOnUnlock) {
         // Sets passcodeView.vibrateOnUnlock.
         this.passcodeView.vibrateOnUnlock = vibrateOnUnlock;
     }
 
     @Override
     @SuppressLint({"MissingPermission", "WrongConstant"})
-    public void setAnimated(Boolean bluetoothOn) {
+    public void setBluetoothOn(Boolean bluetoothOn) {
         // null means read the adapter's current state instead of a value from the caller.
         if (bluetoothOn == null) {
             bluetoothOn = BluetoothAdapter.getDefaultAdapter().isEnabled();
@@ -336,7 +336,7 @@ public class LockHomeView implements ResultCallback, SettingsListener {
 
     @Override
     @SuppressLint("WrongConstant")
-    public void setEnabledState(Boolean wifiOn) {
+    public void setWifiOn(Boolean wifiOn) {
         if (wifiOn == null) {
             // null means read the current Wi-Fi state from WifiManager.
             wifiOn = ((WifiManager) this.context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
@@ -351,7 +351,7 @@ public class LockHomeView implements ResultCallback, SettingsListener {
     }
 
     @Override
-    public void setMessage(String message) {
+    public void setSlideUnlockText(String message) {
     }
 
     @Override
@@ -468,7 +468,7 @@ public class LockHomeView implements ResultCallback, SettingsListener {
     };
 
     @Override
-    public void setHintVisible(String filename, boolean isAsset) {
+    public void setWallpaper(String filename, boolean isAsset) {
         // Asset names are relative to "wallpaper/"; otherwise filename is ignored and the stored
         // image "wall" is loaded.
         if (isAsset) {

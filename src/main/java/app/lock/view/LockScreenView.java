@@ -65,7 +65,7 @@ public class LockScreenView implements ResultCallback, SettingsListener {
     public PassCodeView passcodeView;
     public ScreenState screenState = ScreenState.HOME;
     /**
-     * Set through setVibrate. When false, onResult does nothing unless forced.
+     * Set through setUnlockPasscode. When false, onResult does nothing unless forced.
      */
     public boolean canUnlock = true;
     /**
@@ -73,7 +73,7 @@ public class LockScreenView implements ResultCallback, SettingsListener {
      */
     public boolean launchPending = false;
     /**
-     * Toggled by setVisible. It decides whether landing on page 0 triggers unlockCallback.show().
+     * Toggled by setSimplePasscode. It decides whether landing on page 0 triggers unlockCallback.show().
      */
     public boolean passcodeShowing = false;
     /**
@@ -213,7 +213,7 @@ public class LockScreenView implements ResultCallback, SettingsListener {
 
     @Override
     @SuppressLint({"MissingPermission", "WrongConstant"})
-    public void setAnimated(Boolean bluetoothOn) {
+    public void setBluetoothOn(Boolean bluetoothOn) {
         // Null means use the adapter's current state; otherwise the given value decides.
         if (bluetoothOn == null) {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -229,8 +229,8 @@ public class LockScreenView implements ResultCallback, SettingsListener {
 
     @Override
     @SuppressLint("WrongConstant")
-    public void setEnabledState(Boolean wifiOn) {
-        // Same rule as setAnimated, but for the Wi-Fi icon and the WifiManager state.
+    public void setWifiOn(Boolean wifiOn) {
+        // Same rule as setBluetoothOn, but for the Wi-Fi icon and the WifiManager state.
         if (wifiOn == null) {
             WifiManager wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
             wifiOn = wifiManager.isWifiEnabled();
@@ -244,33 +244,33 @@ public class LockScreenView implements ResultCallback, SettingsListener {
     }
 
     @Override
-    public void setClickable(boolean playSound) {
+    public void setUnlockSound(boolean playSound) {
         passcodeView.playSound = playSound;
     }
 
     @Override
-    public void setSound(boolean sound) {
+    public void setTime24h(boolean sound) {
         slideUnlock.time24h = sound;
         slideUnlock.refresh();
     }
 
     @Override
-    public void setShowDots(boolean hideContent) {
+    public void setHideContent(boolean hideContent) {
         slideUnlock.setHideContent(hideContent);
     }
 
     @Override
-    public void setDarkMode(boolean darkMode) {
+    public void setMusicControl(boolean darkMode) {
         slideUnlock.setMusicControl(darkMode);
     }
 
     @Override
-    public void setShowNumbers(boolean vibrateOnUnlock) {
+    public void setVibration(boolean vibrateOnUnlock) {
         passcodeView.vibrateOnUnlock = vibrateOnUnlock;
     }
 
     @Override
-    public void setVibrate(boolean canUnlock) {
+    public void setUnlockPasscode(boolean canUnlock) {
         this.canUnlock = canUnlock;
     }
 
@@ -333,17 +333,17 @@ public class LockScreenView implements ResultCallback, SettingsListener {
     }
 
     @Override
-    public void setSubtitle(String hint) {
+    public void setSwipeUnlockText(String hint) {
 
     }
 
     @Override
-    public void setTitle(String title) {
+    public void setPassCode(String title) {
         passcodeView.setPassCode(title);
     }
 
     @Override
-    public void setMessage(String message) {
+    public void setSlideUnlockText(String message) {
         TextView swipeText = (TextView) slideUnlock.getView().findViewById(R.id.lockscreen_oldtheme_text);
         if (swipeText != null) {
             swipeText.setText(message);
@@ -351,12 +351,12 @@ public class LockScreenView implements ResultCallback, SettingsListener {
     }
 
     @Override
-    public void setHint(String hint) {
+    public void setCarrierName(String hint) {
 
     }
 
     @Override
-    public void setHintVisible(String filename, boolean isAsset) {
+    public void setWallpaper(String filename, boolean isAsset) {
         if (isAsset) {
             Drawable wallpaper = null;
             try (InputStream ims = context.getAssets().open("wallpaper/" + filename)) {
@@ -373,7 +373,7 @@ public class LockScreenView implements ResultCallback, SettingsListener {
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void setSimplePasscode(boolean visible) {
         // The adapter is rebuilt only when the flag changes. The pager then returns to page 1, and
         // IndicatorSelector runs 100 ms later.
         if (passcodeShowing != visible) {
@@ -427,7 +427,7 @@ public class LockScreenView implements ResultCallback, SettingsListener {
 
     @Override
     @SuppressLint("WrongConstant")
-    public void setHapticFeedback(boolean showBattery) {
+    public void setBatteryPercentage(boolean showBattery) {
         // The flag only shows or hides the battery percentage text.
         TextView batteryText = (TextView) mainLayer.findViewById(R.id.lockscreen_statusbar_textbattery);
         if (showBattery) {

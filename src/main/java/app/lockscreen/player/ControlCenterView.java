@@ -48,7 +48,7 @@ public class ControlCenterView {
     public TextView dateText;
     /**
      * True shows the clock in 24-hour form. IOSLockService passes its 24-hour setting through
-     * setSound.
+     * setTime24h.
      */
     public boolean time24h = true;
     /**

@@ -162,19 +162,19 @@ public class IOSLockService extends Service implements SharedPreferences.OnShare
                 activeLayout = classicLayout;
                 lockView = classicLayout.root;
             }
-            activeLayout.setVisible(simplePasscode);
-            activeLayout.setVibrate(unlockPasscode);
-            activeLayout.setShowDots(hideContent);
-            activeLayout.setDarkMode(musicControl);
-            activeLayout.setShowNumbers(vibration);
-            activeLayout.setClickable(unlockSound);
-            activeLayout.setSound(time24h);
-            activeLayout.setHapticFeedback(batteryPercentage);
-            activeLayout.setHintVisible(wallpaperName, appleWall);
-            activeLayout.setTitle(passCode);
-            activeLayout.setSubtitle(swipeUnlockText);
-            activeLayout.setMessage(slideUnlockText);
-            activeLayout.setHint(carrierName);
+            activeLayout.setSimplePasscode(simplePasscode);
+            activeLayout.setUnlockPasscode(unlockPasscode);
+            activeLayout.setHideContent(hideContent);
+            activeLayout.setMusicControl(musicControl);
+            activeLayout.setVibration(vibration);
+            activeLayout.setUnlockSound(unlockSound);
+            activeLayout.setTime24h(time24h);
+            activeLayout.setBatteryPercentage(batteryPercentage);
+            activeLayout.setWallpaper(wallpaperName, appleWall);
+            activeLayout.setPassCode(passCode);
+            activeLayout.setSwipeUnlockText(swipeUnlockText);
+            activeLayout.setSlideUnlockText(slideUnlockText);
+            activeLayout.setCarrierName(carrierName);
             windowManager.addView(lockView, layoutParams);
             lockView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -203,63 +203,63 @@ public class IOSLockService extends Service implements SharedPreferences.OnShare
             Log.d("CCCC", "checkSettingChange: 2 ");
             if (this.simplePasscode != simplePasscode) {
                 this.simplePasscode = simplePasscode;
-                activeLayout.setVisible(this.simplePasscode);
+                activeLayout.setSimplePasscode(this.simplePasscode);
             }
             if (this.unlockPasscode != unlockPasscode) {
                 this.unlockPasscode = unlockPasscode;
-                activeLayout.setVibrate(this.unlockPasscode);
+                activeLayout.setUnlockPasscode(this.unlockPasscode);
             }
             if (this.hideContent != hideContent) {
                 this.hideContent = hideContent;
-                activeLayout.setShowDots(this.hideContent);
+                activeLayout.setHideContent(this.hideContent);
             }
             if (this.musicControl != musicControl) {
                 this.musicControl = musicControl;
-                activeLayout.setDarkMode(this.musicControl);
+                activeLayout.setMusicControl(this.musicControl);
             }
 
             if (this.vibration != vibration) {
                 this.vibration = vibration;
-                activeLayout.setShowNumbers(this.vibration);
+                activeLayout.setVibration(this.vibration);
             }
             if (this.unlockSound != unlockSound) {
                 this.unlockSound = unlockSound;
-                activeLayout.setClickable(this.unlockSound);
+                activeLayout.setUnlockSound(this.unlockSound);
             }
             if (this.time24h != time24h) {
                 this.time24h = time24h;
-                activeLayout.setSound(this.time24h);
+                activeLayout.setTime24h(this.time24h);
             }
             if (this.batteryPercentage != batteryPercentage) {
                 this.batteryPercentage = batteryPercentage;
-                activeLayout.setHapticFeedback(this.batteryPercentage);
+                activeLayout.setBatteryPercentage(this.batteryPercentage);
             }
             if (this.appleWall != appleWall || !this.wallpaperName.equals(wallpaperName) || isChangeLockGallery) {
                 this.appleWall = appleWall;
                 this.wallpaperName = wallpaperName;
-                activeLayout.setHintVisible(this.wallpaperName, this.appleWall);
+                activeLayout.setWallpaper(this.wallpaperName, this.appleWall);
             }
             if (!this.passCode.equals(passCode)) {
                 this.passCode = passCode;
-                activeLayout.setTitle(this.passCode);
+                activeLayout.setPassCode(this.passCode);
             }
             if (!this.swipeUnlockText.equals(swipeUnlockText)) {
                 this.swipeUnlockText = swipeUnlockText;
-                activeLayout.setSubtitle(this.swipeUnlockText);
+                activeLayout.setSwipeUnlockText(this.swipeUnlockText);
             }
             if (!this.slideUnlockText.equals(slideUnlockText)) {
                 this.slideUnlockText = slideUnlockText;
-                activeLayout.setMessage(this.slideUnlockText);
+                activeLayout.setSlideUnlockText(this.slideUnlockText);
             }
             if (!this.carrierName.equals(carrierName)) {
                 this.carrierName = carrierName;
-                activeLayout.setHint(this.carrierName);
+                activeLayout.setCarrierName(this.carrierName);
             }
 
         }
 
-        activeLayout.setEnabledState(null);
-        activeLayout.setAnimated(null);
+        activeLayout.setWifiOn(null);
+        activeLayout.setBluetoothOn(null);
     }
 
     public void unlock() {
