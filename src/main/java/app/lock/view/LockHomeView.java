@@ -92,7 +92,7 @@ public class LockHomeView implements ResultCallback, SettingsListener {
     public SharedPreferences preferences;
 
     @Override
-    public void setCarrierName(String message) {
+    public void setCarrierName(String carrierName) {
     }
 
     @SuppressLint("WrongConstant")

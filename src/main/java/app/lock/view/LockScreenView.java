@@ -249,8 +249,8 @@ public class LockScreenView implements ResultCallback, SettingsListener {
     }
 
     @Override
-    public void setTime24h(boolean sound) {
-        slideUnlock.time24h = sound;
+    public void setTime24h(boolean time24h) {
+        slideUnlock.time24h = time24h;
         slideUnlock.refresh();
     }
 
@@ -260,8 +260,8 @@ public class LockScreenView implements ResultCallback, SettingsListener {
     }
 
     @Override
-    public void setMusicControl(boolean darkMode) {
-        slideUnlock.setMusicControl(darkMode);
+    public void setMusicControl(boolean musicControl) {
+        slideUnlock.setMusicControl(musicControl);
     }
 
     @Override
@@ -333,13 +333,13 @@ public class LockScreenView implements ResultCallback, SettingsListener {
     }
 
     @Override
-    public void setSwipeUnlockText(String hint) {
+    public void setSwipeUnlockText(String text) {
 
     }
 
     @Override
-    public void setPassCode(String title) {
-        passcodeView.setPassCode(title);
+    public void setPassCode(String passCode) {
+        passcodeView.setPassCode(passCode);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class LockScreenView implements ResultCallback, SettingsListener {
     }
 
     @Override
-    public void setCarrierName(String hint) {
+    public void setCarrierName(String carrierName) {
 
     }
 
