@@ -1,15 +1,15 @@
 package app.ios.callbacks;
 
 /**
- * Lock view control. Implementations decide what the level, active and ready states mean.
+ * Lock view control: dragging the lock view, the torch, and unlocking.
  */
 public interface LockControl {
-    void setLevel(float delta);
+    void dragBy(float delta);
 
-    boolean isActive();
-    void setEnabled(boolean enableProcessing);
-    boolean isReady();
-    void reset();
-    void show();
-    void hide();
+    boolean isTorchOn();
+    void finishDrag(boolean unlock);
+    boolean isTorchOnCached();
+    void turnTorchOn();
+    void requestUnlock();
+    void turnTorchOff();
 }

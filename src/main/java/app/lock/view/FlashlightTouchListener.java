@@ -30,14 +30,14 @@ public class FlashlightTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP: {
                 controller.animateScale(controller.flashlightButton, 1.5f, 1.0f, 1.5f, 1.0f);
                 // Toggle the flashlight and swap the button icon and background
-                if (!controller.callback.isReady()) {
+                if (!controller.callback.isTorchOnCached()) {
                     controller.flashlightButton.setImageResource(R.drawable.control_center_flashlight_on);
                     controller.flashlightButton.setBackgroundResource(R.drawable.lock_home_flashlight_button_shape);
-                    controller.callback.reset();
+                    controller.callback.turnTorchOn();
                 } else {
                     controller.flashlightButton.setImageResource(R.drawable.control_center_flashlight_off);
                     controller.flashlightButton.setBackgroundResource(R.drawable.lock_home_button_shape);
-                    controller.callback.hide();
+                    controller.callback.turnTorchOff();
                 }
                 break;
             }

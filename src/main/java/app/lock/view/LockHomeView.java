@@ -177,11 +177,11 @@ public class LockHomeView implements ResultCallback, SettingsListener {
         this.flashlightButton.setBackgroundResource(R.drawable.lock_home_button_shape);
         relativeLayout.addView(this.flashlightButton, layoutParams);
         PackageManager packageManager = context.getPackageManager();
-        // Without flash hardware the button is hidden; otherwise callback.isActive() picks the lit
+        // Without flash hardware the button is hidden; otherwise callback.isTorchOn() picks the lit
         // or unlit icon. onStateChanged repeats this on each entry to HOME.
         if (!packageManager.hasSystemFeature("android.hardware.camera.flash")) {
             this.flashlightButton.setVisibility(View.GONE);
-        } else if (this.callback.isActive()) {
+        } else if (this.callback.isTorchOn()) {
             this.flashlightButton.setImageResource(R.drawable.control_center_flashlight_on);
             this.flashlightButton.setBackgroundResource(R.drawable.lock_home_flashlight_button_shape);
         } else {
@@ -290,7 +290,7 @@ public class LockHomeView implements ResultCallback, SettingsListener {
             // activities above an existing instance.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.context.startActivity(intent);
-            this.callback.show();
+            this.callback.requestUnlock();
         }
         // The notification goes to IOSNotificationService only after a valid unlock, and is
         // cleared so it is sent once.
@@ -375,7 +375,7 @@ public class LockHomeView implements ResultCallback, SettingsListener {
                 PackageManager packageManager = this.context.getPackageManager();
                 if (!packageManager.hasSystemFeature("android.hardware.camera.flash")) {
                     this.flashlightButton.setVisibility(View.GONE);
-                } else if (this.callback.isActive()) {
+                } else if (this.callback.isTorchOn()) {
                     this.flashlightButton.setImageResource(R.drawable.control_center_flashlight_on);
                     this.flashlightButton.setBackgroundResource(R.drawable.lock_home_flashlight_button_shape);
                 } else {
@@ -500,7 +500,7 @@ public class LockHomeView implements ResultCallback, SettingsListener {
                 onStateChanged(ScreenState.PASSCODE);
                 return;
             }
-            this.callback.show();
+            this.callback.requestUnlock();
             Log.d("dev1234", "enterPassWorkDone call 2");
             onHandled(true);
         }

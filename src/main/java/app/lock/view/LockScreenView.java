@@ -73,7 +73,8 @@ public class LockScreenView implements ResultCallback, SettingsListener {
      */
     public boolean launchPending = false;
     /**
-     * Toggled by setSimplePasscode. It decides whether landing on page 0 triggers unlockCallback.show().
+     * Toggled by setSimplePasscode. It decides whether landing on page 0 triggers
+     * unlockCallback.requestUnlock().
      */
     public boolean passcodeShowing = false;
     /**
@@ -186,7 +187,7 @@ public class LockScreenView implements ResultCallback, SettingsListener {
                         pager.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                unlockCallback.show();
+                                unlockCallback.requestUnlock();
                             }
                         }, 300);
                     }
@@ -292,7 +293,7 @@ public class LockScreenView implements ResultCallback, SettingsListener {
                 context.startActivity(launch);
 
                 onStateChanged(ScreenState.HOME);
-                unlockCallback.show();
+                unlockCallback.requestUnlock();
             }
 
             // The notification goes to IOSNotificationService once and is cleared right after, so
@@ -478,7 +479,7 @@ public class LockScreenView implements ResultCallback, SettingsListener {
             if (passcodeShowing) {
                 pager.setCurrentItem(0);
             } else {
-                unlockCallback.show();
+                unlockCallback.requestUnlock();
                 Log.d("lockdebug","enterPassWorkDone call 1");
                 onHandled(true);
             }

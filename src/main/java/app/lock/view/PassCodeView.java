@@ -202,7 +202,7 @@ public class PassCodeView {
                 Log.d("devtag7301", "enterPassWorkDone check passcode");
                 // Callback
                 if (listener != null) listener.onHandled(true);
-                controller.show();
+                controller.requestUnlock();
                 if (listener!=null) {
                     listener.onStateChanged(LockHomeView.ScreenState.HOME);
                 }

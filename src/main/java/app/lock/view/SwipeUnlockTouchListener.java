@@ -95,9 +95,9 @@ public class SwipeUnlockTouchListener implements View.OnTouchListener {
                     // Releasing above bottomTouchY enables the callback; releasing at or below it
                     // disables it.
                     if (currentY < controller.bottomTouchY) {
-                        controller.callback.setEnabled(true);
+                        controller.callback.finishDrag(true);
                     } else {
-                        controller.callback.setEnabled(false);
+                        controller.callback.finishDrag(false);
                     }
                 }
                 break;
@@ -134,7 +134,7 @@ public class SwipeUnlockTouchListener implements View.OnTouchListener {
                     // Delta since the previous move or down. It is positive when the finger moves
                     // down, because raw Y grows downward.
                     float movement = currentY - lastY;
-                    controller.callback.setLevel(movement);
+                    controller.callback.dragBy(movement);
                 }
                 // lastY only advances on move events, so each delta covers one step.
                 lastY = currentY;

@@ -67,7 +67,7 @@ public class IOSLockService extends Service implements SharedPreferences.OnShare
     public LockHomeView appleLayout;
 
     @Override
-    public void setLevel(float dist) {
+    public void dragBy(float dist) {
         int y = (int) (lockView.getY() + dist);
         if (y > 0) {
             y = 0;
@@ -76,23 +76,23 @@ public class IOSLockService extends Service implements SharedPreferences.OnShare
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isTorchOn() {
         return controller.isTorchOn();
     }
 
     @Override
-    public void hide() {
+    public void turnTorchOff() {
         controller.turnOff();
     }
 
     @Override
-    public void reset() {
+    public void turnTorchOn() {
         controller.turnOn();
 
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isTorchOnCached() {
         return controller.torchOn;
     }
 
@@ -362,12 +362,12 @@ public class IOSLockService extends Service implements SharedPreferences.OnShare
 
 
     @Override
-    public void show() {
+    public void requestUnlock() {
         unlock();
     }
 
     @Override
-    public void setEnabled(boolean enable) {
+    public void finishDrag(boolean enable) {
         Log.i(tag, "endMoveEvent " + enable);
         if (enable) {
 
