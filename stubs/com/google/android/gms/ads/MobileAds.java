@@ -48,4 +48,21 @@ public class MobileAds {
     public static boolean isFillForTests() {
         return fillForTests;
     }
+
+    /**
+     * How the stand-in's full-screen ads show: shown, then dismissed, reported to the callback
+     * on the main looper; nothing without a callback.
+     */
+    public static void showFullScreen(final FullScreenContentCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onAdShowedFullScreenContent();
+                callback.onAdDismissedFullScreenContent();
+            }
+        });
+    }
 }

@@ -49,20 +49,9 @@ public class InterstitialAd {
     }
 
     /**
-     * Reports the ad shown, then dismissed, to the callback set at the time of the call, on the
-     * main looper.
+     * Reports the ad shown, then dismissed, to the callback set at the time of the call.
      */
     public void show(Activity activity) {
-        final FullScreenContentCallback callback = fullScreenContentCallback;
-        if (callback == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onAdShowedFullScreenContent();
-                callback.onAdDismissedFullScreenContent();
-            }
-        });
+        MobileAds.showFullScreen(fullScreenContentCallback);
     }
 }
