@@ -43,10 +43,11 @@ public class MobileAds {
     }
 
     /**
-     * Whether ad loads fill; false unless a test has called {@link #setFillForTests(boolean)}.
+     * How the stand-in's ads answer a load: on the main looper, onFill when loads fill at the time
+     * of the call (only after a test's {@link #setFillForTests(boolean)}), else onNoFill.
      */
-    public static boolean isFillForTests() {
-        return fillForTests;
+    public static void answerLoad(Runnable onFill, Runnable onNoFill) {
+        new Handler(Looper.getMainLooper()).post(fillForTests ? onFill : onNoFill);
     }
 
     /**

@@ -7,8 +7,6 @@ package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -37,17 +35,8 @@ public class AppOpenAd {
                             final AppOpenAdLoadCallback loadCallback) {
         Objects.requireNonNull(context, "Context cannot be null.");
         Objects.requireNonNull(adUnitId, "adUnitId cannot be null.");
-        final boolean fill = MobileAds.isFillForTests();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (fill) {
-                    loadCallback.onAdLoaded(new AppOpenAd());
-                } else {
-                    loadCallback.onAdFailedToLoad(LoadAdError.noFill());
-                }
-            }
-        });
+        MobileAds.answerLoad(() -> loadCallback.onAdLoaded(new AppOpenAd()),
+                () -> loadCallback.onAdFailedToLoad(LoadAdError.noFill()));
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
